@@ -9,7 +9,7 @@ class LicenseChain
             class Stage3
             {
 
-                protected pp check(int productCode, String keyCode, String version)
+                protected LicenseInfo check(int productCode, String keyCode, String version)
                     throws Throwable
                 {
                     return new LicenseSecurityChecker().checkSecurity(productCode, keyCode, version);
@@ -17,7 +17,7 @@ class LicenseChain
             }
 
 
-            protected pp check(int productCode, String keyCode, String version)
+            protected LicenseInfo check(int productCode, String keyCode, String version)
                 throws Throwable
             {
                 return (new Stage3()).check(productCode, keyCode, version);
@@ -29,7 +29,7 @@ class LicenseChain
         }
 
 
-        protected pp check(int productCode, String keyCode, String version)
+        protected LicenseInfo check(int productCode, String keyCode, String version)
             throws Throwable
         {
             return (new Stage2()).check(productCode, keyCode, version);
@@ -45,7 +45,7 @@ class LicenseChain
     {
     }
 
-    pp check(int productCode, String keyCode, String version)
+    LicenseInfo check(int productCode, String keyCode, String version)
         throws Throwable
     {
         return stage.check(productCode, keyCode, version);

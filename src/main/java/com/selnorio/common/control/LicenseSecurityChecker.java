@@ -13,11 +13,11 @@ class LicenseSecurityChecker
 		/**
 		 * @return the info
 		 */
-		pp getPP() {
+		LicenseInfo getPP() {
 			return info;
 		}
 
-	pp info;
+	LicenseInfo info;
 
         private int verifyLicense(InputStream licenseFileIn, String componentName, String key)
             throws Throwable
@@ -30,8 +30,8 @@ class LicenseSecurityChecker
             {
                     return KEY_NOT_SET;
             }
-            lp parser = null;
-            parser = new lp(licenseFileIn, lk_corrupted, "\r\n");
+            LicenseParser parser = null;
+            parser = new LicenseParser(licenseFileIn, lk_corrupted, "\r\n");
             String keyData = parser.getUserData(key);
             String keyData_from_file = null;
             byte kchar[] = parser.getSignatureBytes();
@@ -95,7 +95,7 @@ class LicenseSecurityChecker
                 return KEY_INVALID;
             } else
             {
-                info = new pp();
+                info = new LicenseInfo();
                 info.product = parser.getValue(productNameKey);
                 info.version = parser.getValue(productVersionKey);
                 info.licensedTo = parser.getValue(userNameKey);
@@ -180,7 +180,7 @@ class LicenseSecurityChecker
         lk_not_set = "TGljZW5zZSBrZXkgbm90IGZvdW5kLiBTZXQgeW91ciBsaWNlbnNlIGtleSBhbmQgdHJ5IGFnYWluLiAodmlzaXQ6IGh0dHA6Ly93d3cuYWN0aXZldHJlZS5jb20p";
     }
 
-    protected pp checkSecurity(int productCode, String keyCode, String version)
+    protected LicenseInfo checkSecurity(int productCode, String keyCode, String version)
         throws Throwable
     {
         String disableLicenseCheckingStr = null;
@@ -194,7 +194,7 @@ class LicenseSecurityChecker
         catch(Throwable t) { }
         if(disableLicenseCheckingStr != null && disableLicenseCheckingStr.equalsIgnoreCase("true"))
         {
-            pp info = new pp();
+            LicenseInfo info = new LicenseInfo();
             info.product = "Unknown";
             info.version = "Unknown";
             info.licensedTo = "Unknown";

@@ -2,7 +2,7 @@ package com.selnorio.common.control;
 
 public class llx {
 
-	public  pp llck(int productCode, String keyCode, String version) throws Throwable {
+	public  LicenseInfo llck(int productCode, String keyCode, String version) throws Throwable {
 			return new LicenseChain().check(productCode, keyCode, version);
 	}
 
