@@ -135,6 +135,12 @@ public class DataCommUtil implements Serializable {
 
 			DataCommUtil.setJSessionID(con);
 
+			// Set before the authentication below connects: a connected URLConnection refuses it.
+			if(con != null && con instanceof HttpURLConnection){
+				con.setUseCaches(false);
+				con.setDefaultUseCaches(false);
+				AtDebug.debug("cache : no");
+			}
 			// send basic authentication headers for http connections
 			if(urlAuthenticator != null && urlAuthenticator instanceof DefaultPasswordProvider
 				&& con instanceof HttpURLConnection) {
@@ -169,11 +175,6 @@ public class DataCommUtil implements Serializable {
 						AtDebug.debug(9,t);
 					}
 				}
-			}
-			if(con != null && con instanceof HttpURLConnection){
-				con.setUseCaches(false);
-				con.setDefaultUseCaches(false);
-				AtDebug.debug("cache : no");
 			}
 			if(con != null && con instanceof HttpURLConnection){
 				try {

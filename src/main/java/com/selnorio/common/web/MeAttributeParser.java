@@ -101,14 +101,14 @@ public class MeAttributeParser implements Serializable {
     if (node != null) {
       // get the two child values in one KeyValue
       NodeList webNodeChilds = node.getChildNodes();
-      if (webNodeChilds == null && webNodeChilds.getLength() <= 0) {
+      if (webNodeChilds == null || webNodeChilds.getLength() <= 0) {
         return null;
       }
       String param1 = parseString(webNodeChilds, attr1);
       String param2 = parseString(webNodeChilds, attr2);
 
-      // A KeyValue is built even when both texts are null, so an empty child element still
-      // registers an action.
+      // An element without children gives no action (above). One with children but without
+      // either named child still gives a KeyValue, with null texts.
       KeyValue kv = new KeyValue(param1, param2);
       
       return kv;

@@ -431,11 +431,12 @@ public class WebComm implements Serializable
             AtDebug.debug("docList=[" + docList + "]");
 
             // The DOC_LIST pair is cut out before the map split so that '&' or '=' inside its
-            // value does not break it into pairs. For example, "A=1&DOC_LIST=x&B=2" becomes
+            // value does not break it into pairs. For example, "A=1&DOC_LIST=[x]&B=2" becomes
             // "A=1&&B=2", and the empty piece between the two '&' is skipped. Only the first
-            // occurrence is removed.
-            String paramString = s; // the DOC_LIST value is removed and added to the map as is
-            if (docList != null && docList.length() > 0) {
+            // occurrence is removed, and only when the reply writes it as rebuilt; otherwise
+            // (spaces in the brackets, a plain URL) it is split with the rest and then replaced.
+            String paramString = s; // the DOC_LIST value is removed and added to the map as rebuilt
+            if (docList != null && docList.length() > 0 && s.indexOf(docListKey + "=" + docList) >= 0) {
                 String docListParam = docListKey + "=" + docList;
                 int idx1 = s.indexOf(docListParam);
                 int idx2 = idx1 + docListParam.length();
