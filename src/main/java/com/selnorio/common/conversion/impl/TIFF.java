@@ -22,7 +22,7 @@ public class TIFF extends ImageBase {
 	
 	static {
 		// FORMAT is an inherited static field, not declared here, so this runs once when TIFF is
-		// initialised and the value is later handed to each converter.
+		// initialised and another format's class may overwrite it later.
 		FORMAT = "TIFF";
 	}
 	
@@ -175,8 +175,8 @@ public class TIFF extends ImageBase {
 		, final double resizeFactor, final boolean autoMatchToPaperSize) 
 		throws AtException {
 
-			// A new converter is built per call, using the inherited FORMAT as the codec name.
-			TiffConverterPrivate converter = new TiffConverterPrivate(FORMAT);
+			// A new converter is built per call, always for the TIFF codec.
+			TiffConverterPrivate converter = new TiffConverterPrivate("TIFF");
 			converter.saveAsTIFF(pages, outputStream, compress, compressionAlgorithm, dpi, isUseDefaultDpi
 				, resizeFactor, autoMatchToPaperSize);
 	}

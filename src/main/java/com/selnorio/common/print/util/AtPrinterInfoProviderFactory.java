@@ -99,7 +99,7 @@ public class AtPrinterInfoProviderFactory {
 		Object printerMakeAndModel =  ps.getAttribute(printerMakeAndModelClass == null ? (printerMakeAndModelClass = loadClass("javax.print.attribute.standard.PrinterMakeAndModel")) : printerMakeAndModelClass);
 		if (printerMakeAndModel != null) {
 			PrinterMakeAndModel m = (PrinterMakeAndModel) printerMakeAndModel;
-			String makeAndModel = m.getName();
+			String makeAndModel = m.getValue();
 			return makeAndModel;
 		}
 		// Each of these String getters returns null when the service does not report the

@@ -400,11 +400,10 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    PageFormat currPf = MediaUtil.getSelectedPageFormat(currImgRect);
 	    pageNumberProvider.theProvider.drawDemoShape(g2d, currPf);
 
-	    g2d.scale(1.0, 1.0);
+	    g2d.scale(1.0 / scaleToUse, 1.0 / scaleToUse);
 	    // restore the original graphics state
 	    g2d.setColor(orgColor);
-	    // Only color, font and clip are restored. The transform still carries scaleToUse when the
-	    // method returns.
+	    // The scale is undone above, so the clip below is restored in the caller's coordinates.
 	    g2d.setFont(orgFont);
 	    g2d.setClip(orgClip);
 	  }	

@@ -1159,8 +1159,8 @@ public class TablePage extends AbstractReportPage {
         }
 
         // get width and height
-        double comph = AtPrintUtil.getCellRendererWidth(table, row, col, isHeaderCell);
-        double compw = AtPrintUtil.getCellRendererHeight(table, row, col, isHeaderCell);
+        double comph = AtPrintUtil.getCellRendererHeight(table, row, col, isHeaderCell);
+        double compw = AtPrintUtil.getCellRendererWidth(table, row, col, isHeaderCell);
 
         // Both renderer sizes are scaled by the zoom before placement.
         comph = comph * getZoom();
@@ -1237,11 +1237,11 @@ public class TablePage extends AbstractReportPage {
           PrintableCell pc = (PrintableCell) table;
           pc.draw(g, table, cellObject, row, col, isHeaderCell, cellBounds, getZoom());
         }
-        else if (table instanceof Component) {
-          // The table itself is sized to the zoomed renderer size and painted into an off-screen
-          // ARGB image. BufferedImage rejects a width or height below 1, so compw and comph must
-          // be at least 1 after truncation to int.
-          JComponent renderer = (JComponent) table;
+        else if (comp instanceof JComponent) {
+          // The renderer component is sized to the zoomed renderer size and painted into an
+          // off-screen ARGB image. BufferedImage rejects a width or height below 1, so compw and
+          // comph must be at least 1 after truncation to int.
+          JComponent renderer = (JComponent) comp;
           int imgWidth = (int) compw;
           int imgHeight = (int) comph;
           renderer.setSize(imgWidth, imgHeight);

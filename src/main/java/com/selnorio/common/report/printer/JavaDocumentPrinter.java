@@ -323,6 +323,7 @@ public class JavaDocumentPrinter extends AbstractReportPrinter implements Elemen
                     }
                     // Set starting y coordinates again off the previous image height
                     startY += (int) pf.getImageableHeight();
+                    pNo += hPages.size();
                 } while (startY < imageHeight);
                 return pages;
             }
