@@ -1,0 +1,96 @@
+package com.selnorio.common.report.page;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.selnorio.common.conversion.ConversionFactory;
+import com.selnorio.common.page.AbstractPage;
+import com.selnorio.common.report.AtPrintUtil;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImagePagesTest {
+
+    @TempDir
+    File dir;
+
+    private File image(int w, int h) throws Exception {
+        BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = bi.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, w, h);
+        g.setColor(Color.blue);
+        g.fillRect(10, 10, 30, 20);
+        File f = new File(dir, "img.png");
+        ImageIO.write(bi, "png", f);
+        return f;
+    }
+
+    @Test
+    void imageFileBecomesAPageOfItsSize() throws Exception {
+        AtImagePage page = new AtImagePage(1, image(200, 100));
+        assertEquals(200, (int) page.getPageFormat().getWidth());
+        assertEquals(100, (int) page.getPageFormat().getHeight());
+        BufferedImage drawn = ConversionFactory.getImagesForPages(new AbstractPage[] { page })[0];
+        assertEquals(Color.blue.getRGB(), drawn.getRGB(20, 20));
+        assertEquals(Color.white.getRGB(), drawn.getRGB(100, 50));
+    }
+
+    @Test
+    void largeImageIsCutIntoNumberedPages() {
+        // Letter with 1 inch margins: 468 x 648 a page, so 1000 x 1500 gives 3 x 3 pages.
+        Pageable pages = AtPrintUtil.createPagesFromImage(new BufferedImage(1000, 1500, BufferedImage.TYPE_INT_RGB),
+                1, 0, new PageFormat(), null, 1.0, null);
+        assertEquals(9, pages.getNumberOfPages());
+        assertEquals(9, ((AbstractReportPage) pages.getPrintable(8)).getPageNumber());
+    }
+
+    @Test
+    void printingAFittedImageLeavesTheGraphicsUnscaled() throws Exception {
+        AtImagePage page = new AtImagePage(1, new PageFormat(), image(1200, 900), null);
+        page.setPageScaling(11);
+        page.setRenderingReason("PageRenderingReasonPrinting");
+        Graphics2D g = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).createGraphics();
+        page.print(g, new PageFormat(), 0);
+        assertEquals(new AffineTransform(), g.getTransform());
+    }
+
+    @Test
+    void unknownImageSourceIsRefused() {
+        assertThrows(RuntimeException.class, () -> AtImagePage.getImageFromSource(Integer.valueOf(1)));
+    }
+
+    @Test
+    void tableCellIsDrawnByItsRendererWithoutResizingTheTable() {
+        JTable table = new JTable(new DefaultTableModel(new Object[][] { { new StringBuilder("x") } }, new Object[] { "Done" }));
+        table.setSize(200, 24);
+        table.setRowHeight(24);
+        table.getColumnModel().getColumn(0).setWidth(200);
+        table.getColumnModel().getColumn(0).setCellRenderer((t, v, s, f, r, c) -> {
+            JPanel cell = new JPanel();
+            cell.setBackground(Color.green);
+            return cell;
+        });
+        PageFormat pf = new PageFormat();
+        TablePage page = new TablePage(0, 0, 0, 0, false, new double[] { 200 }, table, 1, 4, pf, false, false,
+                null, 1.0, false, false, null, null);
+        BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        page.draw(sheet.createGraphics());
+        assertEquals(200, table.getWidth());
+        assertEquals(Color.green.getRGB(), sheet.getRGB(72 + 150, 72 + 12));
+    }
+}
