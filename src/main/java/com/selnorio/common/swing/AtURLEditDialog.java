@@ -313,8 +313,8 @@ public class AtURLEditDialog extends JDialog implements ActionListener, Serializ
         {
             URLTableModel tm = (URLTableModel)table.getModel();
             tm.swapRow(selIdx, selIdx-1);
-            // The lead index follows the moved row to its new position.
-            table.getSelectionModel().setLeadSelectionIndex(selIdx -1);
+            // The selection follows the moved row to its new position.
+            table.getSelectionModel().setSelectionInterval(selIdx -1, selIdx -1);
         }
     }
 
@@ -328,7 +328,7 @@ public class AtURLEditDialog extends JDialog implements ActionListener, Serializ
         {
             URLTableModel tm = (URLTableModel)table.getModel();
             tm.swapRow(selIdx, selIdx+1);
-            table.getSelectionModel().setLeadSelectionIndex(selIdx+1);
+            table.getSelectionModel().setSelectionInterval(selIdx+1, selIdx+1);
         }
     }
 

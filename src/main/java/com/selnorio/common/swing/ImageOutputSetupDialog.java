@@ -322,11 +322,12 @@ public class ImageOutputSetupDialog extends JDialog implements ActionListener {
         // Ensure the file name has correct extension by adding file extension or fixing
         // the file extension
         try {
-            // Whatever follows the last dot is replaced by the configured extension, or the
-            // extension is appended when there is no dot. With extension "png", "report.txt"
+            // Whatever follows the last dot of the file name is replaced by the configured
+            // extension, or the extension is appended when the name has no dot (a dot in a folder
+            // name does not count). With extension "png", "report.txt"
             // becomes "report.png", "scan" becomes "scan.png" and "report." becomes "report.png".
             int extIdx = fileName.lastIndexOf('.');
-            if (extIdx >= 0) {
+            if (extIdx > fileName.lastIndexOf(fileSep)) {
                 String ext = fileName.substring(extIdx + 1);
                 String file = fileName.substring(0, extIdx);
                 if (ext == null || ext.equals("") || !ext.equals(this.extension)) {

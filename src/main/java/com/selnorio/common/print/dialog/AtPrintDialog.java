@@ -856,7 +856,7 @@ public class AtPrintDialog extends JDialog implements PrintDialog {
     }
 
     public void setPrintJobNamePropertyVisible(boolean visible) {
-        jobControlPane.setPrintJobNamePropertyEnabled(visible);
+        jobControlPane.setPrintJobNamePropertyVisible(visible);
     }
 
     public void setPaperComboEnabled(boolean enabled) {
@@ -916,7 +916,7 @@ public class AtPrintDialog extends JDialog implements PrintDialog {
     }
 
     public boolean isPrintRangeOfPagesEnabled() {
-        return rangePane.isAllPagesRadioButtonEnabled();
+        return rangePane.isRangeOfPagesRadioButtonEnabled();
     }
 
     public void setFitToPageEnabled(boolean enabled) {
@@ -1022,18 +1022,20 @@ public class AtPrintDialog extends JDialog implements PrintDialog {
     }
 
     /**
-     * Demo entry point: applies the default look and feel, opens a non-modal dialog with no owner,
-     * and prints Ok or Cancel from the returned value.
+     * Demo entry point: applies the default look and feel, opens a modal dialog with no owner,
+     * prints Ok or Cancel from the returned value, and ends the JVM, which the hidden dialog's
+     * shared owner frame would keep running.
      */
     public static void main(String[] args) {
         AtLAFUtil.setDefaultLookAndFeel();
-        AtPrintDialog printDialog = new AtPrintDialog((Frame) null, "Print Setup Dialog", false);
+        AtPrintDialog printDialog = new AtPrintDialog((Frame) null, "Print Setup Dialog", true);
         boolean okPressed = printDialog.showPrintDialog(true, false);
         if (okPressed) {
             System.out.println("Ok");
         } else {
             System.out.println("Cancel");
         }
+        System.exit(0);
     }
 
 }

@@ -333,7 +333,7 @@ public class PageHandlingPane extends JPanel {
     }
 
     public boolean isCollateEnabled() {
-        return collateCheck.isSelected();
+        return collateCheck.isEnabled();
     }
 
     public boolean isCollate() {

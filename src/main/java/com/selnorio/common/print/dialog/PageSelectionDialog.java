@@ -125,7 +125,7 @@ public class PageSelectionDialog extends JDialog implements ActionListener {
             setVisible(false);
             dispose();
         } else if (evt.getSource() == allPages) {
-            list.setEnabled(true);
+            list.setEnabled(!allPages.isSelected());
         }
     }
 }

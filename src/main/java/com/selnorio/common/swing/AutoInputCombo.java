@@ -1,0 +1,25 @@
+package com.selnorio.common.swing;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.plaf.basic.BasicComboBoxEditor;
+
+/**
+ * Editable combo box whose typed entry is taken with Enter: the focus moves to the owner and the
+ * listener gets an ActionEvent carrying cmd, as ActionTextField does for a text field.
+ */
+public class AutoInputCombo extends JComboBox {
+
+    public AutoInputCombo(DefaultComboBoxModel model, ActionListener l, String cmd, JComponent owner) {
+        super(model);
+        // An editor of our own (not a UIResource) outlives a change of look and feel, and with it
+        // the Enter listener on its text field.
+        setEditor(new BasicComboBoxEditor());
+        setEditable(true);
+        new ActionTextField(l, (JTextField) getEditor().getEditorComponent(), cmd, owner);
+    }
+}
