@@ -1023,7 +1023,7 @@ public class AtPrintDialog extends JDialog implements PrintDialog {
 
     /**
      * Demo entry point: applies the default look and feel, opens a modal dialog with no owner,
-     * prints Ok or Cancel from the returned value, and ends the JVM, which the hidden dialog's
+     * prints Ok and the selected printer, paper, copies and job name, or Cancel, and ends the JVM, which the hidden dialog's
      * shared owner frame would keep running.
      */
     public static void main(String[] args) {
@@ -1032,6 +1032,10 @@ public class AtPrintDialog extends JDialog implements PrintDialog {
         boolean okPressed = printDialog.showPrintDialog(true, false);
         if (okPressed) {
             System.out.println("Ok");
+            PageFormat pf = printDialog.getSelectedPageFormat();
+            System.out.println("printer=" + printDialog.getSelectedPrintService()
+                + " paper=" + pf.getWidth() + "x" + pf.getHeight()
+                + " copies=" + printDialog.getCopies() + " job=" + printDialog.getPrintJobName());
         } else {
             System.out.println("Cancel");
         }
