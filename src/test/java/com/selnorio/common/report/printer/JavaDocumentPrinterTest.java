@@ -1,0 +1,114 @@
+package com.selnorio.common.report.printer;
+
+import static com.selnorio.common.Gui.edt;
+import static com.selnorio.common.Gui.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnorio.common.report.PageHeaderFooterListener;
+import com.selnorio.common.report.page.AbstractReportPage;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class JavaDocumentPrinterTest {
+
+    @TempDir
+    File dir;
+
+    static JTextArea lines(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            sb.append("Line ").append(i).append(" of the text\n");
+        }
+        return new JTextArea(sb.toString());
+    }
+
+    /** The pages of the PostScript files the stand-in printer wrote into dir. */
+    int printedPages() throws Exception {
+        int count = 0;
+        for (File f : dir.listFiles()) {
+            for (String line : Files.readAllLines(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1)) {
+                count += line.startsWith("%%Page:") ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    void printsATextAreaAsItsPages() throws Exception {
+        int pages = new JavaDocumentPrinter().getPageable(lines(150)).getNumberOfPages();
+        assertTrue(pages > 2);
+        System.setProperty("selnorio.printer.dir", dir.getPath());
+        try {
+            new JavaDocumentPrinter().print(lines(150), 3, false, false);
+        } finally {
+            System.clearProperty("selnorio.printer.dir");
+        }
+        assertEquals(1, dir.listFiles().length);
+        assertEquals(pages, printedPages());
+    }
+
+    @Test
+    void pagesAreNumberedAndTheListenerDrawsEachHeaderAndFooter() {
+        List<String> calls = new ArrayList<>();
+        JavaDocumentPrinter p = new JavaDocumentPrinter();
+        p.setPageHeaderFooterListener(new PageHeaderFooterListener() {
+            public void setPageHeaderAndFooter(AbstractReportPage page) {
+                calls.add("set " + page.getPageNumber() + "/" + page.getTotalPageCount());
+            }
+
+            public void drawHeader(Graphics g, Rectangle bbox, int pageNo, int total, int loc, PageFormat pf, double zoom) {
+                calls.add("header " + pageNo + "/" + total);
+            }
+
+            public void drawFooter(Graphics g, Rectangle bbox, int pageNo, int total, int loc, PageFormat pf, double zoom) {
+                calls.add("footer " + pageNo + "/" + total);
+            }
+        });
+        Pageable pages = p.getPageable(lines(100));
+        int n = pages.getNumberOfPages();
+        assertEquals(List.of("set 1/" + n, "set 2/" + n), calls.subList(0, 2));
+        calls.clear();
+        ((AbstractReportPage) pages.getPrintable(1)).draw(new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertEquals(List.of("header 2/" + n, "footer 2/" + n), calls);
+    }
+
+    @Test
+    void htmlIsCutIntoPagesOfTheImageableHeight() throws Exception {
+        StringBuilder sb = new StringBuilder("<html><body>");
+        for (int i = 1; i <= 80; i++) {
+            sb.append("<p>Paragraph ").append(i).append("</p>");
+        }
+        JEditorPane html = edt(() -> new JEditorPane("text/html", sb + "</body></html>"));
+        JFrame f = edt(JFrame::new);
+        run(() -> {
+            f.add(new JScrollPane(html));
+            f.setSize(400, 300);
+            f.setVisible(true);
+        });
+        int height = edt(html::getHeight);
+        Pageable pages = edt(() -> new JavaDocumentPrinter().getPageable(html));
+        run(f::dispose);
+        // One column (400 < 468 points), a page for each 648 points of height.
+        assertEquals((height + 647) / 648, pages.getNumberOfPages());
+        for (int i = 0; i < pages.getNumberOfPages(); i++) {
+            assertEquals(i + 1, ((AbstractReportPage) pages.getPrintable(i)).getPageNumber());
+        }
+    }
+}
