@@ -1856,7 +1856,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         pageScroller.revalidate();
 
         // Keeps the thumbnail toggle control's selected state in step with thumbnailsVisible.
-        selectControl("THUMBNAIL_SELECTION_CMD", thumbnailsVisible);
+        selectControl("THUMBNAILS_CMD", thumbnailsVisible);
 
         // wait until the thumbnailsVisible value is set
         // before doing a recreation.
@@ -2158,10 +2158,10 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     for (Iterator keys = cmdMap.keySet().iterator(); keys.hasNext();)
     {
       Object key = keys.next();
-      // Page layout commands are skipped, so the chosen layout stays highlighted while zoom and
-      // fit controls are cleared.
+      // Page layout and thumbnails commands are skipped, so the chosen layout stays highlighted
+      // and the thumbnails check stays as shown while zoom and fit controls are cleared.
       if (key.equals("SINGLE_PAGE_LAYOUT_CMD")
-          || key.equals("CONTINOUS_PAGE_LAYOUT_CMD"))
+          || key.equals("CONTINOUS_PAGE_LAYOUT_CMD") || key.equals("THUMBNAILS_CMD"))
       {
         continue;
       }
@@ -5517,12 +5517,12 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
     }    
     
     public void printPageIndex(boolean showPrinterAndPageSelectionDialog, int pageIndex, int copies) {
-        // With the flag set, only the displayed page is wrapped in a one-element array and sent to
-        // `printPages` with false; `pageIndex` is used only in the other branch.
+        // With the flag set, the page at `pageIndex` is wrapped in a one-element array and sent to
+        // `printPages` with the dialog shown.
         if (showPrinterAndPageSelectionDialog) {
             AbstractPage [] pages = new AbstractPage[1];
-            pages[0] = getDisplayedPage();
-            printPages(pages, false, copies);
+            pages[0] = getPageAt(pageIndex);
+            printPages(pages, true, copies);
         } else
             printPageIndex(pageIndex, copies);
     }    
@@ -5867,8 +5867,8 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
                 else
                     zoomPercent = zoomPercent.substring(0,idx);
 
-                // Removes every remaining non-digit, including spaces, signs and a decimal point,
-                // so Float.parseFloat only ever receives a digit string.
+                // Removes every remaining character but digits and the decimal point, including
+                // spaces and signs, so "12.5" stays 12.5 for Float.parseFloat.
                 zoomPercent = removeLeadingAndTrailingChars(zoomPercent);
                 float percent = Float.parseFloat(zoomPercent);
                 currZoom = percent/100.0;
@@ -5929,16 +5929,16 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
         }
 
         protected String removeLeadingAndTrailingChars(String zoomString) {
-            // keeps only the digits; falls back to "100" when there are none
+            // keeps only the digits and the decimal point; falls back to "100" when there are none
             StringBuffer buf = new StringBuffer();
             for(int i=0; zoomString != null && i<zoomString.length(); i++) {
                 char ch = zoomString.charAt(i);
-                if(Character.isDigit(ch)) {
+                if(Character.isDigit(ch) || ch == '.') {
                     buf.append(ch);
                 }
             }
             String retStr = buf.toString();
-            if(retStr == null || retStr.equals("")) {
+            if(retStr == null || retStr.replace(".", "").equals("")) {
                 retStr = "100";
             }
             return  retStr;
@@ -6024,8 +6024,9 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
 				if (showPrinterAndPageSelectionDialog){
 					Window window = AtComponentUtil.getWindowForComponent(viewPane);
 					printDialog = createPrintDialog();
-					// The dialog's page range is sized to the viewer's page count.
-					printDialog.setRange(getPageCount());
+					// The dialog's page range and copies start from the pages and copies given.
+					printDialog.setRange(allPages.length);
+					printDialog.setCopies(copies);
 					// The cast requires createPrintDialog to return an AtPrintDialog.
 					AtComponentUtil.centerOnContainer(window, (AtPrintDialog)printDialog);
 					boolean print = printDialog.showPrintDialog( true, false);
@@ -6041,6 +6042,17 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
 					ps = printDialog.getSelectedPrintService();
 					printQuality = printDialog.getPrintQuality();
 					side = printDialog.getSideToPrint();
+					copies = printDialog.getCopies();
+					// The chosen 1-based range picks from the given pages; null: nothing to print.
+					int[] range = ((AtPrintDialog)printDialog).getRange(allPages.length, allPages == pages ? getDisplayedPageIndex() + 1 : 1);
+					if (range == null) {
+						return;
+					}
+					AbstractPage[] chosenPages = new AbstractPage[range.length];
+					for (int i = 0; i < range.length; i++) {
+						chosenPages[i] = allPages[range[i] - 1];
+					}
+					allPages = chosenPages;
 				}
 
 				PrinterJob printer = PrinterJob.getPrinterJob();
@@ -6088,9 +6100,8 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
 
 					clonedPage.setPrinterPageFormat(pfToUse);
 					clonedPage.setFitToPrintableArea(fitToMediaImgArea);
-					// Book.append adds the page copies times in a row, so 2 pages with copies set
-					// to 3 give 6 entries before the collation step.
-					book.append(clonedPage, pfToUse, copies);
+					// One entry a page; the collation step below adds the copies.
+					book.append(clonedPage, pfToUse);
 				}
 
 				// The collation helper receives the same copies count and collate flag, and its
@@ -6200,6 +6211,10 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
 						// Selections are 1-based page numbers and out-of-range ones are skipped,
 						// so with 3 pages the numbers 0, 2 and 4 export only pages[1].
 						Vector selectedPages = getSelectedPagesForSaveAs(pages);
+						// Null means the field text was rejected and an error message was shown.
+						if (selectedPages == null) {
+							return;
+						}
 						Vector outputPages = new Vector();
 						for(int i=0; i<selectedPages.size(); i++) {
 							Integer pageNo = (Integer)selectedPages.get(i);
@@ -6287,6 +6302,10 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
 					} else if(mode == 101) {
 						// Applies the same 1-based range filtering as the PNG export.
 						Vector selectedPages = getSelectedPagesForSaveAs(pages);
+						// Null means the field text was rejected and an error message was shown.
+						if (selectedPages == null) {
+							return;
+						}
 						Vector outputPages = new Vector();
 						for(int i=0; i<selectedPages.size(); i++) {
 							Integer pageNo = (Integer)selectedPages.get(i);
@@ -6328,7 +6347,7 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
 
             /**
              * Writes pages according to the dialog's output mode. The displayed page goes through
-             * saveAsJPEG to the exact chosen file name, while a page range or the whole document
+             * saveAsBMP to the exact chosen file name, while a page range or the whole document
              * goes through saveAs as numbered BMP output in the chosen directory.
              */
             void savePagesAsBMP() {
@@ -6387,11 +6406,10 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
                             // instances.
                             page.setRenderingReason("PageRenderingReasonDataConversion");
                         }
-                        float qualityFactor = 1f ;
-                        // The displayed page is written straight to the chosen name with quality
-                        // factor 1, without splitting the name into directory and prefix.
-                        ConversionFactory.saveAsJPEG(getDisplayedPage(),
-                                            bmpFileName, qualityFactor, resizeFactor,
+                        // The displayed page is written straight to the chosen name, without
+                        // splitting the name into directory and prefix.
+                        ConversionFactory.saveAsBMP(getDisplayedPage(),
+                                            bmpFileName, resizeFactor,
                                             autoMatchToPaperSize);
                     }  catch (Throwable t) {
                         // Any export failure is shown as a message over the viewer and ends the
