@@ -65,7 +65,6 @@ public class ImagePrinter extends AbstractPrinter {
             setErrorMessage(msg);
             throw new AtException(msg);
         }
-        notifyPageCount(pages.getNumberOfPages(), document);
         notifyDocumentLoaded(document, pages);
         return pages;
     }

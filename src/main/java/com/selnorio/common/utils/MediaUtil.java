@@ -145,11 +145,10 @@ public class MediaUtil implements Serializable
                 for(int i = 0; book != null && i < book.getNumberOfPages(); i++)
                 {     
                     AbstractPage aPage = (AbstractPage)book.getPrintable(i); // def should not be null
-                    // Multi-copy paths take the PageFormat from the new instance, not from
-                    // book.getPageFormat(i).
+                    // Each copy is a new instance that keeps the book's PageFormat for its page.
                     AbstractPage copiedPage = aPage.newInstance();
                 
-                    collatedCopies.append(copiedPage, copiedPage.getPageFormat());                                    
+                    collatedCopies.append(copiedPage, book.getPageFormat(i));                                    
                 }
             }    
         }
@@ -163,7 +162,7 @@ public class MediaUtil implements Serializable
                 {
                     AbstractPage copiedPage = aPage.newInstance();
                 
-                    collatedCopies.append(copiedPage, copiedPage.getPageFormat());                                    
+                    collatedCopies.append(copiedPage, book.getPageFormat(i));                                    
                 }
             }            
         }

@@ -377,8 +377,8 @@ private PrinterJob setupPrinterJob() throws Throwable {
 			if (defaultPs != null) {
 				String defaultPsName = defaultPs.getName();
 				// Remembered so the name lookup below never falls back to a default printer the
-				// pattern excluded. It is set only when a filtered list was produced.
-				if ((availablePrinters != null) && (!availablePrinters.contains(defaultPsName))) {
+				// pattern excluded. A null list means the pattern excluded every printer.
+				if ((availablePrinters == null) || (!availablePrinters.contains(defaultPsName))) {
 
 					defaultExcluded = true;
 				}
