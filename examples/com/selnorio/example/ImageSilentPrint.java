@@ -28,7 +28,7 @@ public class ImageSilentPrint extends SilentPrint {
 
     /**
      * The library's silent print from a web page, with the example's print thread and printer.
-     * When the job is over, run prints its outcome.
+     * When the job is over (after the print dialog, if one is shown), its outcome is printed.
      */
     public static class Target extends AbstractSilentPrintFromWebBrowser {
 
@@ -59,8 +59,8 @@ public class ImageSilentPrint extends SilentPrint {
         protected void downloadPrintDialogCustomParams() {
         }
 
-        public void run() {
-            super.run();
+        protected void startPrinting() {
+            super.startPrinting();
             System.out.println("JOB_STATUS=" + webDoc.getStringAttribute("JOB_STATUS")
                     + " PAGE_COUNT=" + webDoc.getAttribute("PAGE_COUNT")
                     + " PRINTER_NAME=" + webDoc.getStringAttribute("PRINTER_NAME")

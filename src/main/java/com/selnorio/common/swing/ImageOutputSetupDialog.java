@@ -21,6 +21,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -312,6 +313,8 @@ public class ImageOutputSetupDialog extends JDialog implements ActionListener {
                     AtCommonResource.MESSAGE_RESOURCE.getMnemonic("REPORT_SELECT"), 
                     AtCommonResource.MESSAGE_RESOURCE.getText("REPORT_SELECT_FILE_NAME"), filters, description, false);
         }
+        // The mode set on this dialog decides what the chooser offers.
+        ((JFileChooser) chooser.getFileChooser()).setFileSelectionMode(fileSelectionMode);
         String fileName = null;
         File f = chooser.showDialog(1, this);
         if (f == null) {
