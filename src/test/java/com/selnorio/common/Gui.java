@@ -7,10 +7,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
- * What the dialog tests share: work on the event thread, wait for a window, find a button.
+ * What the dialog tests share: work on the event thread, wait for a window, find a button, a
+ * text area of numbered lines.
  */
 public final class Gui {
     private Gui() {
@@ -30,6 +32,15 @@ public final class Gui {
             throw err.get();
         }
         return ref.get();
+    }
+
+    /** A text area of n lines, "Line 1 of the text" and so on. */
+    public static JTextArea lines(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            sb.append("Line ").append(i).append(" of the text\n");
+        }
+        return new JTextArea(sb.toString());
     }
 
     public static void run(Runnable r) throws Exception {

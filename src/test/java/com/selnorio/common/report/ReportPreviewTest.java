@@ -1,6 +1,7 @@
 package com.selnorio.common.report;
 
 import static com.selnorio.common.Gui.edt;
+import static com.selnorio.common.Gui.lines;
 import static com.selnorio.common.Gui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -37,14 +38,6 @@ class ReportPreviewTest {
 
     @TempDir
     File dir;
-
-    static JTextArea lines(int n) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= n; i++) {
-            sb.append("Line ").append(i).append(" of the text\n");
-        }
-        return new JTextArea(sb.toString());
-    }
 
     static AtPreviewFrame preview(JavaDocumentPrinter p, JTextArea text) throws Exception {
         run(() -> p.preview(text, 3, false, null));

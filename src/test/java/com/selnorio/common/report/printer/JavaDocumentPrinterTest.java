@@ -1,6 +1,7 @@
 package com.selnorio.common.report.printer;
 
 import static com.selnorio.common.Gui.edt;
+import static com.selnorio.common.Gui.lines;
 import static com.selnorio.common.Gui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,7 +22,6 @@ import java.util.List;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,14 +30,6 @@ class JavaDocumentPrinterTest {
 
     @TempDir
     File dir;
-
-    static JTextArea lines(int n) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= n; i++) {
-            sb.append("Line ").append(i).append(" of the text\n");
-        }
-        return new JTextArea(sb.toString());
-    }
 
     /** The pages of the PostScript files the stand-in printer wrote into dir. */
     int printedPages() throws Exception {
