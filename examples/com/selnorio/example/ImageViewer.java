@@ -22,6 +22,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -191,7 +192,7 @@ public class ImageViewer extends AbstractDocumentViewer {
                 }
                 frame.setVisible(true);
                 if (args.length > 0) {
-                    viewer.showDocument(args.length == 1 ? args[0] : args);
+                    viewer.showDocument(args.length == 1 ? args[0] : Arrays.asList(args));
                 }
             }
         });

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,5 +45,25 @@ class ImageDocConverterTest {
         assertEquals(100, ImageIO.read(new File(out, "page_3_1.png")).getWidth());
         assertTrue(events.stream().anyMatch(e -> e.getType() == 24 && missing.equals(e.getSource())
                 && ("PNG: The page cannot be found: " + missing).equals(e.getDetails())));
+    }
+
+    @Test
+    void tifHoldsEveryPageWithTheDefaultCompression() throws Exception {
+        File out = new File(dir, "out");
+        out.mkdir();
+        ImageDocConverter converter = new ImageDocConverter();
+        converter.setAttribute("DOC_LIST", "[" + ExampleFiles.image(dir, "red.png", 200, 100, Color.red) + "]["
+                + ExampleFiles.image(dir, "blue.jpg", 100, 200, Color.blue) + "]");
+        converter.setAttribute("DOC_TYPE", "TIF");
+        converter.setAttribute("OUTPUT_DIRECTORY", out.getPath());
+        ImageDocConverter.Target target = (ImageDocConverter.Target) converter.createTarget();
+        target.init();
+        target.run();
+
+        File[] files = out.listFiles();
+        assertEquals(1, files.length);
+        ImageReader tif = ImageIO.getImageReadersByFormatName("tiff").next();
+        tif.setInput(ImageIO.createImageInputStream(files[0]));
+        assertEquals(2, tif.getNumImages(true));
     }
 }

@@ -1,13 +1,16 @@
 package com.selnorio.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.selnorio.common.Gui;
+import com.selnorio.common.object.DefaultPasswordProvider;
 import com.selnorio.common.viewer.AbstractDocumentViewer;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,13 +26,14 @@ class ImageViewerAppletTest {
     File dir;
 
     @Test
-    void viewerShowsTheDocumentParametersPagesAndSilentlyPrintsThem() throws Exception {
+    void viewerShowsTheDocumentParametersPagesHandsOnItsPasswordAndSilentlyPrintsThem() throws Exception {
         String home = System.getProperty("user.home");
         System.setProperty("user.home", dir.getPath());
         Map<String, String> params = new HashMap<>();
         params.put("DOCUMENT", "[" + ExampleFiles.image(dir, "red.png", 200, 100, Color.red) + "]["
                 + ExampleFiles.image(dir, "blue.png", 100, 200, Color.blue) + "]");
         params.put("VIEWER_CONTROLS", "NEXT_PAGE_BUTTON, SILENT_PRINT_BUTTON");
+        params.put("PASSWORD", "secret14");
         ImageViewerApplet applet = new ImageViewerApplet();
         JFrame frame = Gui.edt(() -> new AppletHost(applet, params).show("applet"));
         try {
@@ -37,6 +41,8 @@ class ImageViewerAppletTest {
             AbstractDocumentViewer viewer = applet.getTarget().getViewPane();
             assertEquals(2, (int) Gui.edt(viewer::getPageCount));
             assertEquals(params.get("DOCUMENT"), viewer.getDocumentSource());
+            DefaultPasswordProvider password = (DefaultPasswordProvider) viewer.getPasswordProvider();
+            assertEquals("secret14", assertTimeoutPreemptively(Duration.ofSeconds(5), password::getPassword));
 
             JComponent print = viewer.getViewerControl("SILENT_PRINT_BUTTON");
             String ps = ExampleFiles.printed(dir, () -> {

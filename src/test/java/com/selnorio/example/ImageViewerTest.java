@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -65,6 +66,18 @@ class ImageViewerTest {
 
         boolean thumbnailsChecked() {
             return thumbnailsMenuItem.isSelected();
+        }
+
+        int pageViewChildren() {
+            return pageView.getComponentCount();
+        }
+
+        List<Object> history() {
+            List<Object> items = new ArrayList<>();
+            for (int i = 0; i < locationComboModel.getSize(); i++) {
+                items.add(locationComboModel.getElementAt(i));
+            }
+            return items;
         }
 
         protected ImageOutputSetupDialog createSaveAsImageDialog(String title, String ext, String description) {
@@ -137,6 +150,7 @@ class ImageViewerTest {
     void zoomTextKeepsItsDecimalPointAndBmpIsWrittenAsBmp() throws Exception {
         File bmp = new File(dir, "page.bmp");
         Gui.run(() -> {
+            viewer.typeZoom("50.0.0%");
             viewer.typeZoom("37.5%");
             viewer.saveTo = bmp;
             viewer.command("SAVE_AS_BMP_CMD");
@@ -160,6 +174,39 @@ class ImageViewerTest {
         String range = ExampleFiles.printed(dir, () -> viewer.printPages(viewer.getPages(), true, 1));
         assertEquals(1, ExampleFiles.count(range, "%%Page:"));
         assertEquals(Set.of(1), viewer.printedPages);
+    }
+
+    @Test
+    void anotherDocumentReplacesThePagesAndItsLocationIsListedOnce() throws Exception {
+        String green = ExampleFiles.image(dir, "green.png", 100, 100, Color.green);
+        Gui.run(() -> {
+            viewer.showDocument(green);
+            viewer.showDocument(green);
+        });
+        assertEquals(1, viewer.getPageCount());
+        assertEquals(1, (int) Gui.edt(viewer::pageViewChildren));
+        assertEquals(List.of(green), Gui.edt(viewer::history));
+    }
+
+    @Test
+    void mainOpensSeveralFilesAsAListOfTheirNames() throws Exception {
+        String red = new File(dir, "red.png").getPath();
+        String blue = new File(dir, "blue.png").getPath();
+        ImageViewer.main(new String[] { red, blue });
+        Gui.run(() -> { });
+        for (Frame f : Frame.getFrames()) {
+            if ("Image Viewer".equals(f.getTitle()) && f.isShowing()) {
+                ImageViewer main = (ImageViewer) ((JFrame) f).getContentPane().getComponent(0);
+                Object source = Gui.edt(main::getDocumentSource);
+                Gui.run(() -> {
+                    main.setGCTimerEnabled(false);
+                    f.dispose();
+                });
+                assertEquals(List.of(red, blue), source);
+                return;
+            }
+        }
+        throw new AssertionError("no viewer frame");
     }
 
     @Test

@@ -501,8 +501,6 @@ public final class StandardPapers implements Serializable {
       MediaSizeName.ISO_A10,
       MediaSizeName.ISO_A2,
       
-      MediaSizeName.ISO_A2,
-      
       MediaSizeName.ISO_A3,
       MediaSizeName.ISO_A5,
       MediaSizeName.ISO_A6,

@@ -1,17 +1,8 @@
 package com.selnorio.common.report;
 
-import java.awt.Graphics;
-
 /**
  * A page that draws its own page number at one of the page number locations (0 bottom centre,
  * 1 bottom right, 2 top centre, 3 top right, 4 none).
  */
 public interface PageNoPainter {
-    void drawPageNumber(Graphics g);
-
-    int getPageNumber();
-
-    void setPageNumber(int pageNo);
-
-    int getPageNumberLocation();
 }

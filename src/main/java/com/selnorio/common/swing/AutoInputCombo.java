@@ -1,5 +1,7 @@
 package com.selnorio.common.swing;
 
+import com.selnorio.common.resource.AtCommonResource;
+
 import java.awt.event.ActionListener;
 
 import javax.swing.DefaultComboBoxModel;
@@ -21,5 +23,19 @@ public class AutoInputCombo extends JComboBox {
         setEditor(new BasicComboBoxEditor());
         setEditable(true);
         new ActionTextField(l, (JTextField) getEditor().getEditorComponent(), cmd, owner);
+    }
+
+    /**
+     * An entered or selected item goes into the list once, at the top; one already listed stays
+     * where it is. An empty item and the NONE text (shown while no document is open) are not
+     * listed.
+     */
+    public void setSelectedItem(Object item) {
+        DefaultComboBoxModel model = (DefaultComboBoxModel) getModel();
+        if (item != null && !item.toString().isEmpty() && model.getIndexOf(item) < 0
+                && !item.equals(AtCommonResource.MESSAGE_RESOURCE.getText("NONE"))) {
+            model.insertElementAt(item, 0);
+        }
+        super.setSelectedItem(item);
     }
 }

@@ -5929,11 +5929,11 @@ new KeyValueObject(AtCommonResource.MESSAGE_RESOURCE.getText("375%"),375.0),
         }
 
         protected String removeLeadingAndTrailingChars(String zoomString) {
-            // keeps only the digits and the decimal point; falls back to "100" when there are none
+            // keeps only the digits and the first decimal point; falls back to "100" when there are none
             StringBuffer buf = new StringBuffer();
             for(int i=0; zoomString != null && i<zoomString.length(); i++) {
                 char ch = zoomString.charAt(i);
-                if(Character.isDigit(ch) || ch == '.') {
+                if(Character.isDigit(ch) || (ch == '.' && buf.indexOf(".") < 0)) {
                     buf.append(ch);
                 }
             }

@@ -529,12 +529,13 @@ public abstract class AbstractViewerForBrowser extends WebDocAttributeParser {
     }
     
     /**
-     * Builds the provider from document, password and the URL-auth and proxy values read in
+     * Builds the provider from the DOCUMENT the viewer is given (so that its PASSWORD is handed
+     * on without a prompt), password and the URL-auth and proxy values read in
      * start(), so it must run after start() has read them. It also stores the provider in
      * pswdProvider, which start() dereferences.
      */
     protected PasswordProvider createCustomPasswordProvider() {
-    	pswdProvider = new DocPasswordProviderDialog(viewPane, document, password);
+    	pswdProvider = new DocPasswordProviderDialog(viewPane, webDoc.getAttribute("DOCUMENT"), password);
         pswdProvider.setUrlAuthUser(urlAuthId);
         pswdProvider.setUrlAuthPassword(urlAuthPassword);
         pswdProvider.setProxyHost(proxyHost);

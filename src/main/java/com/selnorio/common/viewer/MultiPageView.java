@@ -160,6 +160,7 @@ public abstract class MultiPageView extends JPanel {
 			return;
 		}
 		pageViews.removeAllElements();
+		removeAll();
 		
 		JPanel all = new JPanel(new GridBagLayout());
 		all.setBackground(getBackground());

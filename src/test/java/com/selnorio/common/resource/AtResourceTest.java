@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.image.BufferedImage;
 import java.util.MissingResourceException;
 
 import org.junit.jupiter.api.Test;
@@ -30,5 +31,8 @@ class AtResourceTest {
     void imageListLoadsEveryIcon() {
         assertEquals(16, AtImageList.IMAGE_LIST.ZOOMIN.getIconWidth());
         assertEquals(16, AtImageList.IMAGE_LIST.HELP.getIconHeight());
+        BufferedImage zoomIn = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+        AtImageList.IMAGE_LIST.ZOOMIN.paintIcon(null, zoomIn.getGraphics(), 0, 0);
+        assertEquals(0xff, zoomIn.getRGB(8, 8) >>> 24);
     }
 }

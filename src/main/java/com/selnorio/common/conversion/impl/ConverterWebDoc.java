@@ -23,6 +23,7 @@ public class ConverterWebDoc extends DefaultCommonAttributeReader {
 		defaultAttributes.put("SINGLE_THREADED",Boolean.TRUE);
 		defaultAttributes.put("SUBSTITUTE_FONT",Boolean.TRUE);
 		defaultAttributes.put("USE_COMPRESSION",Boolean.TRUE);
+		defaultAttributes.put("COMPRESSION_ALGORITHM",new Integer(TIFF.COMPRESSION_PACKBITS));
 		defaultAttributes.put("DEBUG",Boolean.FALSE);
 	}
 	

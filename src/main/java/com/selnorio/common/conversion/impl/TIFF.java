@@ -21,8 +21,8 @@ public class TIFF extends ImageBase {
 	static final int COMPRESSION_PACKBITS = 32773;
 	
 	static {
-		// FORMAT is an inherited static field, not declared here, so this runs once when TIFF is
-		// initialised and another format's class may overwrite it later.
+		// FORMAT is an inherited static field, not declared here; the TIFF save below names its
+		// codec itself and does not read it.
 		FORMAT = "TIFF";
 	}
 	

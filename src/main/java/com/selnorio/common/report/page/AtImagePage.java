@@ -375,15 +375,15 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    AtDebug.debug("mediaImageStartPoint.x=" + mediaImageStartPoint.x);
 	    AtDebug.debug("mediaImageStartPoint.y=" + mediaImageStartPoint.y);
 
-	    // The clip is set before scaling, so it is in the incoming graphics' coordinates.
-	    Rectangle clip = new Rectangle(0, 0, (int) scaled_imageW, (int) scaled_imageH);
+	    // The clip, the fill and the image share one space: origin at the start point, then scaled.
+	    Rectangle clip = new Rectangle(0, 0, (int) imageWidth, (int) imageHeight);
 	    
 	    // Step 4: Draw everything
 	      
-	    g2d.setClip(clip);
-	    
+	    g2d.translate(mediaImageStartPoint.x, mediaImageStartPoint.y);
 	    // page scaling
 	    g2d.scale(scaleToUse, scaleToUse);
+	    g2d.setClip(clip);
 	    g2d.setColor(SystemColor.white);
 	    g2d.fill(clip);
 	    
@@ -393,7 +393,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    AtDebug.debug("imageableWidth="+imageableWidth+", imageableHeight="+imageableHeight);
 	    AtDebug.debug("scaled_imageW="+scaled_imageW+", scaled_imageH="+scaled_imageH);
 	    AtDebug.debug("imageableX="+imageableX+", imageableY="+imageableY);
-	    g2d.drawImage(img, (int) mediaImageStartPoint.x, (int) mediaImageStartPoint.y, null);
+	    g2d.drawImage(img, 0, 0, null);
 	    
 	    // The demo shape gets a page format sized to the unscaled image.
 	    Rectangle2D currImgRect = new Rectangle2D.Double(0,0,img.getWidth(), img.getHeight());
@@ -401,6 +401,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    pageNumberProvider.theProvider.drawDemoShape(g2d, currPf);
 
 	    g2d.scale(1.0 / scaleToUse, 1.0 / scaleToUse);
+	    g2d.translate(-mediaImageStartPoint.x, -mediaImageStartPoint.y);
 	    // restore the original graphics state
 	    g2d.setColor(orgColor);
 	    // The scale is undone above, so the clip below is restored in the caller's coordinates.

@@ -265,7 +265,7 @@ public class JavaDocumentPrinter extends AbstractReportPrinter implements Elemen
                 // print as white.
                 imdGraphics.setColor(SystemColor.white);
                 imdGraphics.fill(new Rectangle(0, 0, bufImage.getWidth(), bufImage.getHeight()));
-                form.paintAll(imdGraphics);
+                form.printAll(imdGraphics);
                 double zoomedWidth = w * docPrinter.getZoom();
                 double zoomedHeight = h * docPrinter.getZoom();
                 BufferedImage zoomedImage = new BufferedImage((int) zoomedWidth, (int) zoomedHeight, BufferedImage.TYPE_INT_ARGB);

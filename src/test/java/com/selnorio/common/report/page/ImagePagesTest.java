@@ -70,6 +70,18 @@ class ImagePagesTest {
     }
 
     @Test
+    void printedImageIsFittedAndCentredInTheImageableArea() throws Exception {
+        // 150 x 150 fitted into Letter's 468 x 648 area: 468 x 468 (scale 3.12) at 72, 162.
+        AtImagePage page = new AtImagePage(1, new PageFormat(), image(150, 150), null);
+        page.setPageScaling(11);
+        page.setRenderingReason("PageRenderingReasonPrinting");
+        BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        page.print(sheet.createGraphics(), new PageFormat(), 0);
+        assertEquals(Color.blue.getRGB(), sheet.getRGB(72 + 78, 162 + 62));
+        assertEquals(Color.white.getRGB(), sheet.getRGB(72 + 400, 162 + 400));
+    }
+
+    @Test
     void unknownImageSourceIsRefused() {
         assertThrows(RuntimeException.class, () -> AtImagePage.getImageFromSource(Integer.valueOf(1)));
     }

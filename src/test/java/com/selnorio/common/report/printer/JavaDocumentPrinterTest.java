@@ -103,4 +103,14 @@ class JavaDocumentPrinterTest {
             assertEquals(i + 1, ((AbstractReportPage) pages.getPrintable(i)).getPageNumber());
         }
     }
+
+    @Test
+    void htmlIsRenderedWhenTheEditorIsNotShown() throws Exception {
+        JEditorPane html = edt(() -> new JEditorPane("text/html", "<html><body bgcolor=\"#000000\">Text</body></html>"));
+        run(() -> html.setSize(400, 300));
+        Pageable pages = edt(() -> new JavaDocumentPrinter().getPageable(html));
+        BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        run(() -> ((AbstractReportPage) pages.getPrintable(0)).draw(sheet.createGraphics()));
+        assertEquals(0, sheet.getRGB(72 + 200, 72 + 150) & 0xffffff);
+    }
 }
