@@ -404,7 +404,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    g2d.translate(-mediaImageStartPoint.x, -mediaImageStartPoint.y);
 	    // restore the original graphics state
 	    g2d.setColor(orgColor);
-	    // The scale is undone above, so the clip below is restored in the caller's coordinates.
+	    // The scale and the move are undone above, so the clip below is restored in the caller's coordinates.
 	    g2d.setFont(orgFont);
 	    g2d.setClip(orgClip);
 	  }	
