@@ -15,6 +15,7 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.SystemColor;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -55,14 +56,13 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	public AtImagePage(int pageNo, PageFormat pf, Object imageSource, DemoShape demoShape) {
 		super(pageNo, 4, pf, null, 1.0, true, false, demoShape);
 		this.printPageIndex = pageNo;
-		// printerPageFormat starts as the same format the superclass stored, so the landscape
-		// switch in drawPrintable changes that format.
+		// printerPageFormat starts as the same format the superclass stored.
 		this.printerPageFormat = super.getPageFormat();
 		this.imageSource = imageSource;
 	}
 	/**
-	 * The image source is shared by reference. The printer format is cloned so that an orientation
-	 * change made while drawing the copy does not reach this page.
+	 * The image source is shared by reference. The printer format is cloned, so a later change to
+	 * the copy's format does not reach this page.
 	 */
 	public AbstractPage newInstance() {
 		AtImagePage cp = new AtImagePage();
@@ -264,6 +264,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    Color orgColor = g2d.getColor();
 	    Shape orgClip = g2d.getClip();
 	    Font orgFont = g2d.getFont();
+	    AffineTransform orgTransform = g2d.getTransform();
 
 		 boolean viewRendering = false;
 		 // force the viewer to always render the full image onto the screen
@@ -289,10 +290,13 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    	imageWidth =  img.getWidth();
 	    	imageHeight =  img.getHeight();
 	    }
-	    // This changes the passed format, which draw passes as printerPageFormat. The landscape
-	    // setting therefore stays with this page for later draws.
-	    if (imageWidth > imageHeight && !viewRendering && isPrinting()) {
+	    // The print job has already set up its page from the passed format, so a portrait format
+	    // is left as it is: the layout uses a landscape clone, turned onto the job's portrait page.
+	    if (imageWidth > imageHeight && !viewRendering && isPrinting()
+	        && printerImagePageFormat.getOrientation() == PageFormat.PORTRAIT) {
+	      printerImagePageFormat = (PageFormat) printerImagePageFormat.clone();
 	      printerImagePageFormat.setOrientation(PageFormat.LANDSCAPE);
+	      g2d.transform(new AffineTransform(printerImagePageFormat.getMatrix()));
 	    }
 
 	    // Step 2: Work out the bounding size of the media
@@ -400,11 +404,10 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    PageFormat currPf = MediaUtil.getSelectedPageFormat(currImgRect);
 	    pageNumberProvider.theProvider.drawDemoShape(g2d, currPf);
 
-	    g2d.scale(1.0 / scaleToUse, 1.0 / scaleToUse);
-	    g2d.translate(-mediaImageStartPoint.x, -mediaImageStartPoint.y);
 	    // restore the original graphics state
+	    g2d.setTransform(orgTransform);
 	    g2d.setColor(orgColor);
-	    // The scale and the move are undone above, so the clip below is restored in the caller's coordinates.
+	    // The transform is restored above, so the clip below is restored in the caller's coordinates.
 	    g2d.setFont(orgFont);
 	    g2d.setClip(orgClip);
 	  }	

@@ -2,6 +2,7 @@ package com.selnorio.common.report.page;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnorio.common.conversion.ConversionFactory;
 import com.selnorio.common.page.AbstractPage;
@@ -79,6 +80,39 @@ class ImagePagesTest {
         page.print(sheet.createGraphics(), new PageFormat(), 0);
         assertEquals(Color.blue.getRGB(), sheet.getRGB(72 + 78, 162 + 62));
         assertEquals(Color.white.getRGB(), sheet.getRGB(72 + 400, 162 + 400));
+    }
+
+    @Test
+    void wideImageIsTurnedWholeOntoAPortraitPage() throws Exception {
+        // 400 x 300 fitted to a landscape Letter area, 624 x 468, then turned: x 72..540, y 84..708.
+        BufferedImage wide = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D ig = wide.createGraphics();
+        ig.setColor(Color.blue);
+        ig.fillRect(0, 0, 400, 300);
+        File f = new File(dir, "wide.png");
+        ImageIO.write(wide, "png", f);
+        AtImagePage page = new AtImagePage(1, new PageFormat(), f, null);
+        page.setPageScaling(11);
+        page.setRenderingReason("PageRenderingReasonPrinting");
+        BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = sheet.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 612, 792);
+        page.print(g, new PageFormat(), 0);
+        int minX = 612, maxX = -1, minY = 792, maxY = -1;
+        for (int y = 0; y < 792; y++) {
+            for (int x = 0; x < 612; x++) {
+                if (sheet.getRGB(x, y) == Color.blue.getRGB()) {
+                    minX = Math.min(minX, x);
+                    maxX = Math.max(maxX, x);
+                    minY = Math.min(minY, y);
+                    maxY = Math.max(maxY, y);
+                }
+            }
+        }
+        assertTrue(maxY - minY > maxX - minX);
+        assertTrue(minX > 0 && maxX < 611 && minY > 0 && maxY < 791, minX + "," + minY + " " + maxX + "," + maxY);
+        assertEquals(PageFormat.PORTRAIT, page.getPrinterPageFormat().getOrientation());
     }
 
     @Test
