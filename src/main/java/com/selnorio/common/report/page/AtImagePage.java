@@ -294,7 +294,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    // is left as it is: the layout uses a landscape clone, turned onto the job's portrait page.
 	    if (imageWidth > imageHeight && !viewRendering && isPrinting()
 	        && printerImagePageFormat.getOrientation() == PageFormat.PORTRAIT) {
-	      printerImagePageFormat = (PageFormat) printerImagePageFormat.clone();
+	      printerImagePageFormat = MediaUtil.getClonedPageFormat(printerImagePageFormat);
 	      printerImagePageFormat.setOrientation(PageFormat.LANDSCAPE);
 	      g2d.transform(new AffineTransform(printerImagePageFormat.getMatrix()));
 	    }

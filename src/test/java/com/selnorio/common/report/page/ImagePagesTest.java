@@ -29,10 +29,11 @@ class ImagePagesTest {
     @TempDir
     File dir;
 
-    private File image(int w, int h) throws Exception {
+    /** An image of the background colour with a blue 30 x 20 box at 10, 10. */
+    private File image(int w, int h, Color background) throws Exception {
         BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = bi.createGraphics();
-        g.setColor(Color.white);
+        g.setColor(background);
         g.fillRect(0, 0, w, h);
         g.setColor(Color.blue);
         g.fillRect(10, 10, 30, 20);
@@ -43,7 +44,7 @@ class ImagePagesTest {
 
     @Test
     void imageFileBecomesAPageOfItsSize() throws Exception {
-        AtImagePage page = new AtImagePage(1, image(200, 100));
+        AtImagePage page = new AtImagePage(1, image(200, 100, Color.white));
         assertEquals(200, (int) page.getPageFormat().getWidth());
         assertEquals(100, (int) page.getPageFormat().getHeight());
         BufferedImage drawn = ConversionFactory.getImagesForPages(new AbstractPage[] { page })[0];
@@ -62,7 +63,7 @@ class ImagePagesTest {
 
     @Test
     void printingAFittedImageLeavesTheGraphicsUnscaled() throws Exception {
-        AtImagePage page = new AtImagePage(1, new PageFormat(), image(1200, 900), null);
+        AtImagePage page = new AtImagePage(1, new PageFormat(), image(1200, 900, Color.white), null);
         page.setPageScaling(11);
         page.setRenderingReason("PageRenderingReasonPrinting");
         Graphics2D g = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).createGraphics();
@@ -73,7 +74,7 @@ class ImagePagesTest {
     @Test
     void printedImageIsFittedAndCentredInTheImageableArea() throws Exception {
         // 150 x 150 fitted into Letter's 468 x 648 area: 468 x 468 (scale 3.12) at 72, 162.
-        AtImagePage page = new AtImagePage(1, new PageFormat(), image(150, 150), null);
+        AtImagePage page = new AtImagePage(1, new PageFormat(), image(150, 150, Color.white), null);
         page.setPageScaling(11);
         page.setRenderingReason("PageRenderingReasonPrinting");
         BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
@@ -85,13 +86,7 @@ class ImagePagesTest {
     @Test
     void wideImageIsTurnedWholeOntoAPortraitPage() throws Exception {
         // 400 x 300 fitted to a landscape Letter area, 624 x 468, then turned: x 72..540, y 84..708.
-        BufferedImage wide = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-        Graphics2D ig = wide.createGraphics();
-        ig.setColor(Color.blue);
-        ig.fillRect(0, 0, 400, 300);
-        File f = new File(dir, "wide.png");
-        ImageIO.write(wide, "png", f);
-        AtImagePage page = new AtImagePage(1, new PageFormat(), f, null);
+        AtImagePage page = new AtImagePage(1, new PageFormat(), image(400, 300, Color.blue), null);
         page.setPageScaling(11);
         page.setRenderingReason("PageRenderingReasonPrinting");
         BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
