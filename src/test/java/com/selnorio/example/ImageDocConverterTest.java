@@ -7,6 +7,7 @@ import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
 
 import java.awt.Color;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +46,22 @@ class ImageDocConverterTest {
         assertEquals(100, ImageIO.read(new File(out, "page_3_1.png")).getWidth());
         assertTrue(events.stream().anyMatch(e -> e.getType() == 24 && missing.equals(e.getSource())
                 && ("PNG: The page cannot be found: " + missing).equals(e.getDetails())));
+    }
+
+    @Test
+    void anImageFormatIntoAStreamFailsThePageButFinishesTheJob() throws Exception {
+        ImageDocConverter converter = new ImageDocConverter();
+        converter.setAttribute("DOC_LIST", "[" + ExampleFiles.image(dir, "red.png", 200, 100, Color.red) + "]");
+        converter.setAttribute("DOC_TYPE", "PNG");
+        converter.setAttribute("OUTPUT_STREAM", new ByteArrayOutputStream());
+        ImageDocConverter.Target target = (ImageDocConverter.Target) converter.createTarget();
+        target.init();
+        List<DocEvent> events = new ArrayList<>();
+        target.getWebContext().getWebDoc().setAttribute("DOC_LISTENER", (DocListener) events::add);
+        target.run();
+
+        assertTrue(events.stream().anyMatch(e -> e.getType() == 24));
+        assertTrue(events.stream().anyMatch(e -> e.getType() == 30));
     }
 
     @Test

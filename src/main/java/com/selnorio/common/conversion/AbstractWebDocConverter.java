@@ -412,15 +412,17 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			
 			docPages[page] = aPage;
 		}
+		OutputStream outputStream = null;
 		try {
 			
 				// An empty page list leaves writer null, and getDocOutputStream() then returns
 				// null.
-				OutputStream outputStream = getDocOutputStream( writer );
+				outputStream = getDocOutputStream( writer );
 				
 				ConversionFactory.saveAsPostScript(docPages, outputStream);
 		}
 		catch ( Throwable t ) {
+			closeOpenedStream( writer, outputStream );
 			DocListener docListener = (DocListener) webDoc.getAttribute( "DOC_LISTENER" );
 			Object docList = webDoc.getAttribute( "DOC_LIST" );
 
@@ -521,11 +523,13 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 		// Apply prepress
 		prop.setApplyPrepress( applyPrepress );
 		
+		OutputStream outputStream = null;
 		try {
-			OutputStream outputStream = getDocOutputStream( writer );
+			outputStream = getDocOutputStream( writer );
 			ConversionFactory.saveAsPdf( outputStream, pageable, prop);
 		}
 		catch( Throwable t ) {
+			closeOpenedStream( writer, outputStream );
 			Object docList = webDoc.getAttribute( "DOC_LIST" );
 			DocEvent evt = new DocEvent( docList, 24, - 1, "PDF: " + t.getMessage() );
 			DocListener docListener = (DocListener) webDoc.getAttribute( "DOC_LISTENER" );
@@ -572,12 +576,14 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 		double resizeFactor = webDoc.getPrimitiveDoubleAttribute( "RESIZE_FACTOR" );
 		boolean autoMatchToPaperSize = webDoc.getPrimitiveBooleanAttribute( "AUTO_MATCH_OUTPUT_TO_PAGE_SIZE" );
 		
+		OutputStream outputStream = null;
 		try {
-			OutputStream outputStream = getDocOutputStream( writer );
+			outputStream = getDocOutputStream( writer );
 			
 			ConversionFactory.saveAsTIFF( docPages, outputStream, useCompression, compressionAlgorithm, dpi, useDefaultDpi, resizeFactor, autoMatchToPaperSize );
 		}
 		catch( Throwable t ) {
+			closeOpenedStream( writer, outputStream );
 			DocListener docListener = (DocListener) webDoc.getAttribute( "DOC_LISTENER" );
 			Object docList = webDoc.getAttribute( "DOC_LIST" );			
 
@@ -616,6 +622,16 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 	}
 	
 	/**
+	 * Closes a stream that getDocOutputStream() opened for a file name after a failed write.
+	 */
+	private void closeOpenedStream(Object writer, OutputStream outputStream) {
+		if ( (writer instanceof String) && (outputStream != null) ) {
+			try { outputStream.close(); }
+			catch( IOException ignore ) {}
+		}
+	}
+	
+	/**
 	 * Saves each page as a separate image file of the given format.
 	 * @param format String
 	 * @param pages <code>List</code> of (doc, (file name, page)) pairs.
@@ -631,8 +647,20 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			KeyValue docKv = (KeyValue) pages.get( page );
 			Object aDoc = (Object) docKv.key;
 			KeyValue kv = (KeyValue) docKv.value;
-			String fileName = (String) kv.key;
+			String fileName = (kv.key instanceof String) ? (String) kv.key : null;
 			AbstractPage aPage = (AbstractPage) kv.value;
+			if ( fileName == null ) {
+				DocListener docListener = (DocListener) webDoc.getAttribute( "DOC_LISTENER" );
+				DocEvent evt = new DocEvent( aDoc, 24, aPage.getPageIndex(), format + ": output must be a file name for this format" );
+				evt.setWebDoc( webDoc );
+				if ( docListener != null ) {
+					docListener.activityPerformed( evt );
+				}
+				if ( printer != null ) {
+					printer.notifyEvent( evt );
+				}
+				continue;
+			}
 			saveAs( printer, format, aDoc, aPage, fileName, resizeFactor, autoMatchToPaperSize );
 		}
 	}
