@@ -14,8 +14,10 @@ import com.selnorio.common.page.AbstractPage;
 
 import java.awt.image.BufferedImage;
 import java.awt.print.Pageable;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -138,7 +140,11 @@ public final class ConversionFactory implements java.io.Serializable {
 		} catch (Throwable t) {
 			throw new AtException(t);
 		}
-		saveAsPNG(page, outputStream);
+		try {
+			saveAsPNG(page, outputStream);
+		} finally {
+			closeQuietly(outputStream);
+		}
 	}
 	
 	/**
@@ -159,7 +165,11 @@ public final class ConversionFactory implements java.io.Serializable {
 		} catch (Throwable t) {
 			throw new AtException(t);
 		}
-		saveAsPNG(page, outputStream, resizeFactor, autoMatchToPaperSize);
+		try {
+			saveAsPNG(page, outputStream, resizeFactor, autoMatchToPaperSize);
+		} finally {
+			closeQuietly(outputStream);
+		}
 	}
 	
 	/**
@@ -225,8 +235,12 @@ public final class ConversionFactory implements java.io.Serializable {
 		}
 		// Only quality and paper matching come from the caller. The size stays at 1.0.
 		double resizeFactor = 1.0;
-		saveAsJPEG(page, output, compressionQuality, resizeFactor,
-				autoMatchToPaperSize);
+		try {
+			saveAsJPEG(page, output, compressionQuality, resizeFactor,
+					autoMatchToPaperSize);
+		} finally {
+			closeQuietly(output);
+		}
 	}
 	
 	/**
@@ -248,8 +262,12 @@ public final class ConversionFactory implements java.io.Serializable {
 		} catch (Throwable t) {
 			throw new AtException(t);
 		}
-		saveAsJPEG(page, output, compressionQuality, resizeFactor,
-				autoMatchToPaperSize);
+		try {
+			saveAsJPEG(page, output, compressionQuality, resizeFactor,
+					autoMatchToPaperSize);
+		} finally {
+			closeQuietly(output);
+		}
 	}
 	
 	/**
@@ -350,7 +368,11 @@ public final class ConversionFactory implements java.io.Serializable {
 		} catch (Throwable t) {
 			throw new AtException(t);
 		}
-		saveAsTIFF(allPages, outputStream, compress);
+		try {
+			saveAsTIFF(allPages, outputStream, compress);
+		} finally {
+			closeQuietly(outputStream);
+		}
 	}
 	
 	/**
@@ -371,7 +393,11 @@ public final class ConversionFactory implements java.io.Serializable {
 		} catch (Throwable t) {
 			throw new AtException(t);
 		}
-		saveAsTIFF(allPages, outputStream, compress, compression);
+		try {
+			saveAsTIFF(allPages, outputStream, compress, compression);
+		} finally {
+			closeQuietly(outputStream);
+		}
 	}
 	
 	/**
@@ -506,7 +532,11 @@ public final class ConversionFactory implements java.io.Serializable {
 		// other file-name overloads wrap only the failure to open the file.
 		try {
 			OutputStream outputStream = new FileOutputStream(outputFileName);
-			saveAsBMP(page, outputStream, resizeFactor, autoMatchToPaperSize);
+			try {
+				saveAsBMP(page, outputStream, resizeFactor, autoMatchToPaperSize);
+			} finally {
+				closeQuietly(outputStream);
+			}
 		} catch (Throwable t) {
 			throw new AtException(t);
 		}
@@ -547,5 +577,13 @@ public final class ConversionFactory implements java.io.Serializable {
 	public final static void saveAsPostScript(AbstractPage[] allPages,
 			OutputStream psStream) throws Exception {
 		new PostScript().saveAsPostScript(allPages, psStream);
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+			// already closed or not closable; nothing more to do
+		}
 	}
 }
