@@ -30,7 +30,14 @@ public class GIF extends ImageBase {
 			String stack = StringUtil.getStackTrace(t);
 			throw new AtException(stack);
 		}
-		saveAsGIF(page, outputStream, resizeFactor, autoMatchToPaperSize);
+		try {
+			saveAsGIF(page, outputStream, resizeFactor, autoMatchToPaperSize);
+		} finally {
+			try {
+				outputStream.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	public static void saveAsGIF(AbstractPage page, OutputStream outputStream, double resizeFactor, boolean autoMatchToPaperSize) throws AtException {
