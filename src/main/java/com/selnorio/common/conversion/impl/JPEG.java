@@ -21,7 +21,7 @@ public class JPEG extends ImageBase {
 	}
 
 	/**
-	 * The file stream is opened here and closed by the overload that writes it.
+	 * The file stream is opened here and closed by the overload that writes it, or here if that fails.
 	 */
 	public static void saveAsJPEG(AbstractPage page, String outputFileName, float qualityFactor) throws AtException {
 		File file = new File(outputFileName);
@@ -33,7 +33,15 @@ public class JPEG extends ImageBase {
 
 			throw new AtException(stack);
 		}
-		saveAsJPEG(page, output, qualityFactor);
+		try {
+			saveAsJPEG(page, output, qualityFactor);
+		} catch (Throwable e) {
+			try {
+				output.close();
+			} catch (Throwable ignored) {
+			}
+			throw e;
+		}
 	}
 
 	/**
