@@ -33,7 +33,18 @@ public class JPG extends ImageBase {
 
 			throw new AtException(stack);
 		}
-		saveAsJPG(page, output, qualityFactor);
+		boolean written = false;
+		try {
+			saveAsJPG(page, output, qualityFactor);
+			written = true;
+		} finally {
+			if (!written) {
+				try {
+					output.close();
+				} catch (Throwable ignored) {
+				}
+			}
+		}
 	}
 
 	/**
