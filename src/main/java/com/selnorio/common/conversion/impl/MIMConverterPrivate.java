@@ -42,6 +42,8 @@ public class MIMConverterPrivate {
 			// pixels.
 			if(orgPageFormat!=null){
 				orgPageFormat=(PageFormat) orgPageFormat.clone();
+			} else {
+				throw new AtException("null page format can not convert.");
 			}
 			aPage.resizePageFormat(aPage, resizeFactor, autoMatchToPaperSize);
 			double scale=aPage.getScale();
