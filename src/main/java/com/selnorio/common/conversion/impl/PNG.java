@@ -16,7 +16,7 @@ public class PNG extends ImageBase {
 	}
 
 	/**
-	 * The file stream is closed by the overload that writes it.
+	 * The file stream is closed by the overload that writes it, or here if writing fails.
 	 */
 	public static void saveAsPNG(AbstractPage page, String outputFileName) throws AtException {
 		OutputStream outputStream = null;
@@ -27,7 +27,15 @@ public class PNG extends ImageBase {
 
 			throw new AtException(stack);
 		}
-		saveAsPNG(page, outputStream);
+		try {
+			saveAsPNG(page, outputStream);
+		} catch (AtException e) {
+			try {
+				outputStream.close();
+			} catch (Throwable ignored) {
+			}
+			throw e;
+		}
 	}
 
 	/**
