@@ -113,7 +113,7 @@ public class Map2D implements Serializable {
     for (int i = 0; i < keyCopies.size(); i++) {
       Object key = keyCopies.get(i);
       Object value = valueCopies.get(i);
-      copy.put(key, value);
+      copy.insertElementAt(i, key, value);
     }
     return copy;
   }
