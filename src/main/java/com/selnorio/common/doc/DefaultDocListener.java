@@ -44,6 +44,7 @@ public abstract class DefaultDocListener implements DocListener {
 		if (type == 26) {
 			Object docList = source;
 			totalPageCount = 0;
+			jobFinished = false;
 			jobStarted(evt, docList);
         }
         else if (type == 40) {
@@ -121,6 +122,7 @@ public abstract class DefaultDocListener implements DocListener {
     		// run.
     		pagePrintCount = 0;
     		renderingCount = 0;
+    		lastPrintPageIndex = -1;
 			printStarting(evt, source, printerName);
 		}
 		else if (type == 22) {

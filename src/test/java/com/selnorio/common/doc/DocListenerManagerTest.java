@@ -64,6 +64,20 @@ class DocListenerManagerTest {
     }
 
     @Test
+    void aSecondJobPrintsAndFinishesLikeTheFirst() {
+        Counter counter = new Counter();
+        for (int job = 1; job <= 2; job++) {
+            counter.printed = 0;
+            counter.activityPerformed(new DocEvent(List.of("a.pdf"), 26, -1, "job"));
+            counter.activityPerformed(new DocEvent(null, 21, 1, null));
+            counter.activityPerformed(render(0, "PageRenderingReasonPrinting", null));
+            counter.activityPerformed(new DocEvent(null, 30, 1, null));
+            assertEquals(1, counter.printed);
+            assertEquals(job, counter.finished);
+        }
+    }
+
+    @Test
     void postScriptConversionCountsEverySecondRendering() {
         Counter counter = new Counter();
         for (int i = 0; i < 4; i++) {
