@@ -1,10 +1,14 @@
 package com.selnorio.common.media;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
 import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 import javax.print.ServiceUIFactory;
 import javax.print.attribute.Attribute;
 import javax.print.attribute.AttributeSet;
@@ -20,7 +24,7 @@ public class AtPrintServiceObject implements Serializable  {
      * Neither the constructor nor the setter rejects null. While this is null, every delegating
      * method below throws NullPointerException.
      */
-    protected PrintService printService;
+    protected transient PrintService printService;
 
     public AtPrintServiceObject(PrintService printService) {
         this.printService = printService;
@@ -36,6 +40,30 @@ public class AtPrintServiceObject implements Serializable  {
      */
     public void setPrintService(PrintService printService) {
         this.printService = printService;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        if (printService == null || printService instanceof Serializable) {
+            out.writeObject(printService);
+        } else {
+            out.writeObject(printService.getName());
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Object stored = in.readObject();
+        if (stored instanceof PrintService) {
+            printService = (PrintService) stored;
+        } else if (stored instanceof String) {
+            for (PrintService service : PrintServiceLookup.lookupPrintServices(null, null)) {
+                if (stored.equals(service.getName())) {
+                    printService = service;
+                    break;
+                }
+            }
+        }
     }
     
     // START: delegated javax.print.PrintService methods
