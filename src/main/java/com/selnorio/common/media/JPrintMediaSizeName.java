@@ -1,5 +1,7 @@
 package com.selnorio.common.media;
 
+import java.io.ObjectStreamException;
+
 import javax.print.attribute.EnumSyntax;
 import javax.print.attribute.standard.MediaSizeName;
 
@@ -248,6 +250,19 @@ public class JPrintMediaSizeName extends MediaSizeName {
         }
         // Hands out a copy so that a caller changing the array cannot alter the cached table.
         return (EnumSyntax[])totalSizes.clone();
+    }
+
+    /**
+     * Resolves a deserialized instance to the matching constant by value, since the values of this
+     * class do not serve as indexes into the value table.
+     */
+    protected Object readResolve() throws ObjectStreamException {
+        for(int i = 0; i < jprintSizes.length; i++){
+            if(jprintSizes[i].getValue() == getValue()){
+                return jprintSizes[i];
+            }
+        }
+        return super.readResolve();
     }
 
     /**
