@@ -393,7 +393,7 @@ public final class StandardPapers implements Serializable {
   }
 
   /**
-   * Concatenates all the media groups into one list, built on the first call. Later calls return a
+   * Concatenates all the media groups into one list, built on the first call. Every call returns a
    * fresh copy of the cache, so changes to that result do not reach it.
    */
   public static final MediaSizeName[] getStandardMedia() {
@@ -463,7 +463,7 @@ public final class StandardPapers implements Serializable {
     
     ALL_MEDIA_NAMES = allMedia;
     
-    return allMedia;
+    return toArray(allMedia);
   }
   
   
