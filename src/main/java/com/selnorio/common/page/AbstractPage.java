@@ -347,6 +347,9 @@ public abstract class AbstractPage implements java.awt.print.Printable, Serializ
     dest.isImageConversion = this.isImageConversion;
     dest.pageScaling = this.pageScaling;
     dest.autoRotateAndCenter = this.autoRotateAndCenter;
+    dest.autoSelectMediaSize = this.autoSelectMediaSize;
+    dest.pageRotation = this.pageRotation;
+    dest.scale = this.scale;
     dest.pageIndex = this.pageIndex;
     dest.renderingReason = this.renderingReason;
     dest.printing = this.printing;
@@ -680,8 +683,6 @@ public abstract class AbstractPage implements java.awt.print.Printable, Serializ
       this.printPageIndex = pIdx;
       this.printing = true;
       draw(pg0);
-      this.printPageIndex = -1;
-      this.printing = false;
     }
     catch (Throwable t) // any and all exceptions are thrown
     {
@@ -692,6 +693,11 @@ public abstract class AbstractPage implements java.awt.print.Printable, Serializ
       // to keep the original failure visible to the caller. Errors are wrapped the same way
       // because Throwable is caught.
       throw new PrinterException(msg);
+    }
+    finally
+    {
+      this.printPageIndex = -1;
+      this.printing = false;
     }
     // NO_SUCH_PAGE is never returned and pIdx is not checked against the page count.
     return Printable.PAGE_EXISTS;
