@@ -282,18 +282,14 @@ public abstract class AbstractPrinter implements Serializable {
             pSet.add(currSide == null ? Sides.ONE_SIDED : currSide);
             return pSet;
         }
-        if (currPset.containsKey(PrintQuality.HIGH.getCategory())) {
-            pSet.add(currPrintQuality == null ? PrintQuality.HIGH : currPrintQuality);
-        }
-        if (currPset.containsKey(Sides.DUPLEX.getCategory())) {
-            pSet.add(currSide == null ? Sides.ONE_SIDED : currSide);
-        }
         Attribute currAttrs[] = currPset.toArray();
         // The null test guards the loop against a null array from toArray.
         for (int i = 0; currAttrs != null && i < currAttrs.length; i++) {
             Attribute aAttr = currAttrs[i];
             pSet.add(aAttr);
         }
+        pSet.add(currPrintQuality == null ? PrintQuality.HIGH : currPrintQuality);
+        pSet.add(currSide == null ? Sides.ONE_SIDED : currSide);
 
         return pSet;
     }
