@@ -754,7 +754,16 @@ public class AtPrintDialog extends JDialog implements PrintDialog {
         double mediaHeight = mediaSize.getY(1);
         Paper tempPaper = new Paper();
         tempPaper.setSize(mediaWidth, mediaHeight);
-        tempPaper.setImageableArea(leftMarginPixels, topMarginPixels, mediaWidth, mediaHeight);
+        // The margins follow the orientation. In landscape the page's top margin lies along the
+        // paper's left edge and its right margin along the paper's top edge, as in
+        // PaperSelectionPane.getSelectedPageFormat.
+        if (orientation == PageFormat.LANDSCAPE) {
+            tempPaper.setImageableArea(topMarginPixels, rightMarginPixels, mediaWidth - topMarginPixels - bottomMarginPixels,
+                    mediaHeight - leftMarginPixels - rightMarginPixels);
+        } else {
+            tempPaper.setImageableArea(leftMarginPixels, topMarginPixels, mediaWidth - leftMarginPixels - rightMarginPixels,
+                    mediaHeight - topMarginPixels - bottomMarginPixels);
+        }
         tempPf.setPaper(tempPaper);
         // Orientation is applied after the paper, so the page format reports dimensions in the
         // requested orientation.
