@@ -13,7 +13,6 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -224,8 +223,7 @@ public class AtPrinterSelectionFrame extends JDialog {
     	    // Scrolls the preselected row into view before showing, for lists longer than the
     	    // three visible rows.
     	    if (list.getSelectedIndex()>=0) {
-    	        Point p = list.indexToLocation(list.getSelectedIndex());
-    	        Rectangle r = new Rectangle(p.x-10,p.y-10,10,10);
+    	        Rectangle r = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
     	        list.scrollRectToVisible(r);
             }
 
