@@ -70,9 +70,12 @@ public class PageFormatPreviewPane extends JPanel {
     }
 
     /**
-     * Applies the four margins first and then the orientation.
+     * Applies the media size, then the four margins and then the orientation.
      */
     public void setMedia(MediaSize mediaSize,int orientation,double topMarginPixels,double leftMarginPixels,double bottomMarginPixels,double rightMarginPixels) {
+        if (mediaSize != null && mediaSize.getMediaSizeName() != null) {
+            pageView.setMediaSizeObject(new AtMediaSizeObject(mediaSize.getMediaSizeName()));
+        }
         pageView.setTopMargin(topMarginPixels);
         pageView.setLeftMargin(leftMarginPixels);
         pageView.setBottomMargin(bottomMarginPixels);
