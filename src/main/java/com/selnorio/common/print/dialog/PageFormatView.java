@@ -433,6 +433,7 @@ public class PageFormatView extends JPanel {
 		}
 		
 		FontMetrics fm=this.getFontMetrics(fontToUse);
+		g2d.setFont(fontToUse);
 		
 		double fontHeight=fm.getHeight();
 		// Pixels are taken at 72 per inch, so 612 gives 8.50. After the landscape swap this is the
