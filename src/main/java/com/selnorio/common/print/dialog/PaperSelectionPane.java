@@ -650,8 +650,9 @@ public class PaperSelectionPane extends ComboPane {
 	 * @param mediaSize MediaSize
 	 */
 	public void setMediaSizeSelected(MediaSize mediaSize){
-		double mediaWidth = mediaSize.getX(1);
-		double mediaHeight = mediaSize.getY(1);
+		// Points rounded to whole numbers, as the papers' own sizes are (A4 gives 595 x 842).
+		double mediaWidth = Math.round(mediaSize.getX(MediaSize.INCH) * 72.0);
+		double mediaHeight = Math.round(mediaSize.getY(MediaSize.INCH) * 72.0);
 		
 		// When no paper matches, the current selection is kept.
 		int foundMediaIndex = getMatchingMediaIndexBySize(mediaWidth, mediaHeight);
@@ -1536,7 +1537,8 @@ public class PaperSelectionPane extends ComboPane {
 		}
 		
 		/**
-		 * Uses the portrait paper width and height whatever the orientation. When no paper is
+		 * Uses the portrait paper width and height. In landscape the top and bottom margins are
+		 * taken from the width and the left and right from the height. When no paper is
 		 * selected both are -1, so every margin set is rejected and no change is reported. For
 		 * example, on a paper 612 points wide, left 288 plus right 324 leaves 0 and is not
 		 * reported.
@@ -1548,6 +1550,10 @@ public class PaperSelectionPane extends ComboPane {
 			//set the print available area inside the margins
 			double imageableWidth = paperWidth - (left + right);
 			double imageableHeight = paperHeight - (top + bottom);
+			if(getPaperOrientation() == PageFormat.LANDSCAPE){
+				imageableWidth = paperWidth - (top + bottom);
+				imageableHeight = paperHeight - (left + right);
+			}
 			if(imageableWidth <= 0 || imageableHeight <= 0){
 				return false;
 			}
