@@ -136,6 +136,7 @@ public class PrinterSelectionPane extends ComboPane {
         addRefreshListeners();
 
         selectDefaultPrinter();
+        refresh();
 
         postInit();
     }
@@ -470,7 +471,7 @@ public class PrinterSelectionPane extends ComboPane {
                 if (psObject.getPrintService() == defaultPs) {
                     // The combo model already selects the first entry when it is built. If the
                     // default is index 0, this selection does not change anything and fires no
-                    // ItemEvent, so the status labels stay empty until refresh() runs.
+                    // ItemEvent, so the callers run refresh() afterwards to fill the status labels.
                     printerCombo.setSelectedIndex(i);
                     AtDebug.debug("Default PrintService selected: " + psObject);
                     return;
@@ -510,12 +511,15 @@ public class PrinterSelectionPane extends ComboPane {
     }
 
     /**
-     * The lookup is rerun with the current flavor and the new attributes, and the list is refilled
-     * in place.
+     * The lookup is rerun with the current flavor and the new attributes, the list is refilled
+     * in place, and the default printer is selected again, as on construction.
      */
     public void setPrintRequestAttributeSet(PrintRequestAttributeSet newPrintAttrs) {
         printerDiscoveryAttributeSet = newPrintAttrs;
         initModelData();
+        printerCombo.setModel(new javax.swing.DefaultComboBoxModel<Object>(printServiceObjects));
+        selectDefaultPrinter();
+        refresh();
     }
 
     public PrintRequestAttributeSet getPrintRequestAttributeSet() {
@@ -632,17 +636,17 @@ public class PrinterSelectionPane extends ComboPane {
     }
 
     public void setPrinterPropertiesButtonVisible(boolean visible) {
-        printerPropertiesButton.setVisible(false);
+        printerPropertiesButton.setVisible(visible);
     }
 
     public void setPrinterMakeAndModelVisible(boolean visible) {
-        printerMakeAndModelLabel.setVisible(false);
-        printerMakeAndModelValue.setVisible(false);
+        printerMakeAndModelLabel.setVisible(visible);
+        printerMakeAndModelValue.setVisible(visible);
     }
 
     public void setPrinterTypeVisible(boolean visible) {
-        typeLabel.setVisible(false);
-        typeValue.setVisible(false);
+        typeLabel.setVisible(visible);
+        typeValue.setVisible(visible);
     }
 
     // =========================================================================
