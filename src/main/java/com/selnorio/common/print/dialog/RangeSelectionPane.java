@@ -170,6 +170,7 @@ public class RangeSelectionPane extends JPanel {
 	} else if(rangeType == 3) {
 	    rangeOfPagesRadio.setSelected(true);
 	}
+	rangeOfPageEntry.setEnabled(rangeOfPagesRadio.isSelected());
     }
     
     /**
@@ -322,7 +323,7 @@ public class RangeSelectionPane extends JPanel {
     /**
      * Input order and duplicates are kept, e.g. "3,1-2,3" gives 3, 1, 2, 3. Pages outside
      * 1..pageCount are dropped, so the result can be empty but not null unless illegal characters
-     * were found.
+     * or unreadable numbers were found.
      */
     private int[] getSelectedPages(int pageCount, int currPageNumber) {
 	String value = getRangeString(pageCount, currPageNumber);
@@ -341,15 +342,23 @@ public class RangeSelectionPane extends JPanel {
         // just page 3.
         Vector allPages = new Vector();
         StringTokenizer tk = new StringTokenizer(pageString, ",");
+        try {
         while(tk.hasMoreTokens()) {
             String token = tk.nextToken();
             if(isRangeToken(token) == true) {
-                Vector rangePages = getPagesFromRange(token);
+                Vector rangePages = getPagesFromRange(token, pageCount);
                 allPages.addAll(rangePages);
             } else {
                 int pageNo = Integer.parseInt(token);
                 allPages.add(new Integer(pageNo));
             }
+        }
+        } catch(NumberFormatException e) {
+	    JOptionPane.showMessageDialog(owner,
+					  new StringBuffer().append("\"").append(this.getRangeOfPageString()).append("\"\n").append(AtCommonResource.MESSAGE_RESOURCE.getText("RANGE_FORMAT_ERROR_MSG")).toString(),
+					  AtCommonResource.MESSAGE_RESOURCE.getText("Error"),JOptionPane.ERROR_MESSAGE);
+	    this.setTotalPageCount(this.getTotalPageCount());
+	    return null;
         }
         Vector pagesToPrint = allPages;
         int minPageNo = 1;
@@ -413,16 +422,17 @@ public class RangeSelectionPane extends JPanel {
     
     /**
      * Expands an inclusive range, e.g. "2-4" gives 2, 3, 4. A reversed range such as "5-3" gives
-     * nothing. Only the first two numbers are read, so "1-3-5" gives 1..3.
+     * nothing. Only the first two numbers are read, so "1-3-5" gives 1..3. Pages past maxPage are
+     * not built.
      */
-    private Vector getPagesFromRange(String range) {
+    private Vector getPagesFromRange(String range, int maxPage) {
         StringTokenizer tk = new StringTokenizer(range, "-");
         String startToken = tk.nextToken();
         String endToken = tk.nextToken();
         int startPage = Integer.parseInt(startToken);
-        int endPage = Integer.parseInt(endToken);
+        int endPage = Math.min(Integer.parseInt(endToken), maxPage);
         Vector rangePages = new Vector();
-        for(int i = startPage; i <= endPage; i++) {
+        for(int i = startPage; i <= endPage && i >= startPage; i++) {
             rangePages.add(new Integer(i));
         }
         return rangePages;
