@@ -71,10 +71,9 @@ public class AtIconElement extends AtElement {
     }
 
     /**
-     * Zoom 1 returns this same instance, not a copy. Otherwise the size comes only from imageWidth
-     * and imageHeight, not from the image. With a width of 100, a height of 40 and a zoom of 1.5,
-     * the result is 150 x 60. A size left at -1 gives a negative size, which BufferedImage
-     * rejects.
+     * Zoom 1 returns this same instance, not a copy. Otherwise the size comes from imageWidth
+     * and imageHeight, or from the image where a size is left at -1. With a width of 100, a
+     * height of 40 and a zoom of 1.5, the result is 150 x 60.
      */
     public AtIconElement getZoomedElement(double zoom) {
 
@@ -82,8 +81,8 @@ public class AtIconElement extends AtElement {
             return this;
         }
 
-        double orgWidth = -1;
-        double orgHeight = -1;
+        double orgWidth = image.getWidth(null);
+        double orgHeight = image.getHeight(null);
 
         if (this.getImageWidth() != -1) {
             orgWidth = this.getImageWidth();
