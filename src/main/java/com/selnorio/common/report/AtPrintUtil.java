@@ -694,7 +694,7 @@ public final class AtPrintUtil
 	 * example, indent 30, icon 16, text 50 and gap 4 give 100, truncated to an int.
 	 */
 	public static final TreeCellDescriptor getTreeCellDescriptor(final JTree tree, final Object cellObject, final JTable table, final int row, final int col, final int nodeToNodeGap, final FontMetrics zoomedFm, final double zoom, final Image expansionIcon, final Image collapseIcon, final boolean isUseCellRenderer) {
-		final Component rendererCompAtCell = tree;
+		final Component rendererCompAtCell = getTreeCellRendererComponent(tree, row);
 		double totalw = 0.0;
 
 		final int indentX = getTreeNodeIconIndentationX(tree, row, expansionIcon, collapseIcon, nodeToNodeGap, zoom);
@@ -729,7 +729,9 @@ public final class AtPrintUtil
 			cellValueW = width;
 		}
 		else if (rendererCompAtCell != null && rendererCompAtCell instanceof JLabel) {
-			final double w = getJLabelWidth((JLabel)rendererCompAtCell, zoomedFm);
+			// Only the label's text: its icon is already counted in cellIconW.
+			final String text = ((JLabel)rendererCompAtCell).getText();
+			final double w = (text == null) ? 0.0 : GraphicsUtil.stringWidth(zoomedFm.getFont(), text);
 			cellValueW = w;
 		}
 		else if (rendererCompAtCell != null && rendererCompAtCell instanceof JToggleButton) {
