@@ -127,11 +127,14 @@ public class AtShapeElement extends ElementDescriptor {
 
 
     /**
-     * The value must be an AtLineElement or the cast throws. Width is the left indent plus the
+     * A value that is not an AtLineElement has width 0. Width is the left indent plus the
      * line width: an indent of 10 and a line of 200 give 210.
      */
     @Override
     public float getWidth() {
+        if (!(this.getValue() instanceof AtLineElement)) {
+            return 0;
+        }
         AtLineElement shape = (AtLineElement) this.getValue();
 
         if (shape == null) {
