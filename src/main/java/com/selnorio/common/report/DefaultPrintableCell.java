@@ -249,6 +249,7 @@ public class DefaultPrintableCell implements PrintableCell {
         g.setColor(SystemColor.white);
         g.fillRect(0, 0, (int) width, (int) height);
         g.drawImage(image, 0, 0, (int) width, (int) height, null);
+        g.dispose();
 
         return bi;
     }
