@@ -91,8 +91,8 @@ public class IconElementDescriptor extends ElementDescriptor {
      * Creates a clone of this.
      */
     public ElementDescriptor newInstance() {
-    	// The value is cast to Image, so a copy requires an Image value.
-    	Image value = (Image) this.value;
+    	// An ImageIcon value passes its Image to the constructor; the copy keeps the original value.
+    	Image value = (this.value instanceof ImageIcon) ? ((ImageIcon) this.value).getImage() : (Image) this.value;
         int elementType = this.elementType;
         Font font = this.font;
         FontMetrics fm = this.fontMetrics;
@@ -105,7 +105,7 @@ public class IconElementDescriptor extends ElementDescriptor {
         c.elementType = this.elementType;
         c.font = font;
         c.fontMetrics = fontMetrics;
-        c.value = value;
+        c.value = this.value;
         c.width = this.width;
         c.height = this.height;
         c.isDrawCellBorder = this.isDrawCellBorder;                
