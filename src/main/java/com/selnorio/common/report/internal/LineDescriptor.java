@@ -25,6 +25,7 @@ import java.awt.print.PageFormat;
 import java.io.Serializable;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
@@ -42,7 +43,7 @@ public class LineDescriptor implements Serializable {
 	 * Cached from the PageFormat in the constructor; the start setters move the edges and adjust
 	 * the sizes to match.
 	 */
-	protected PageFormat pageFormat;
+	protected transient PageFormat pageFormat;
 	
 	//the upper left start x position of the imageable area of the page
 	protected float imageStartX = 0.0f;
@@ -129,7 +130,8 @@ public class LineDescriptor implements Serializable {
 	 * still match positionElements.
 	 */
 	public LineDescriptor newInstance(){
-		LineDescriptor ld = new LineDescriptor(pageFormat, this.isUseCellRenderer);
+		// pageFormat is transient, so a deserialized line has none; the sizes are copied below.
+		LineDescriptor ld = new LineDescriptor(pageFormat != null ? pageFormat : new PageFormat(), this.isUseCellRenderer);
 		ld.pageFormat = pageFormat;
 		ld.imageStartX = imageStartX;
 		ld.imageStartY = imageStartY;
@@ -387,6 +389,8 @@ public class LineDescriptor implements Serializable {
 				Font orgFont = g2d.getFont();
 
 				Font font = (Font) elm.getStyle("Font");
+				if(font == null)
+					font = elm.getFont();
 				Color fgColor = (Color) elm.getStyle("ForegroundColor");
 				if(elm instanceof StringTableElementDescriptor){ //draw a table cell element
 					StringTableElementDescriptor strElm = (StringTableElementDescriptor) elm;
@@ -491,7 +495,8 @@ public class LineDescriptor implements Serializable {
 			float drawIconElement(Graphics2D g2d, IconElementDescriptor elm, float start_x, float start_y, float maxLineHeight, Rectangle2D elmBBox){
 				if(elm instanceof IconTableElementDescriptor){//icon in a table cell
 					IconTableElementDescriptor tableCellIcon = (IconTableElementDescriptor) elm;
-					Image icon = (Image)tableCellIcon.getValue();
+					Object value = tableCellIcon.getValue();
+					Image icon = (value instanceof ImageIcon) ? ((ImageIcon) value).getImage() : (Image) value;
 					int cellHeight = (int)tableCellIcon.getHeight();
 					int cellWidth = (int)tableCellIcon.getWidth();
 					JTable table = tableCellIcon.getTable();
@@ -503,7 +508,8 @@ public class LineDescriptor implements Serializable {
 					return 0;
 				}else{//normal icons...
 					double zoom = elm.getZoom();
-					Image image = (Image) elm.getValue();
+					Object value = elm.getValue();
+					Image image = (value instanceof ImageIcon) ? ((ImageIcon) value).getImage() : (Image) value;
 					double iconH = (double) elm.getHeight();
 					iconH *= zoom;
 					double iconW = (double) elm.getWidth();
@@ -892,7 +898,7 @@ public class LineDescriptor implements Serializable {
 						//This is to split on words
 						actualIdx = idx;
 
-						int i = -1;
+						int i = idx;
 						if (chElms[idx] != ' ') {
 							for (i = idx; i >= 0; i--) {
 								if (chElms[i] == ' ') {
@@ -910,7 +916,7 @@ public class LineDescriptor implements Serializable {
 				SplittedElement spElm = null;
 				// No word boundary fits and the line already holds something, so nothing is added
 				// here and the whole element is handed on as the second part for the next line.
-				if(idx == 0 && width > 0){
+				if(idx <= 0 && width > 0){
 					spElm = new SplittedElement(null, elmToSplit, false);
 				}else if(idx == 0 && width == 0){
 					//split the first word since the current line is empty
