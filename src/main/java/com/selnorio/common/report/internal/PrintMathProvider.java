@@ -201,7 +201,7 @@ public class PrintMathProvider implements Serializable {
 
        // Color.equals compares RGB, so any white background is left unpainted. Header cells were
        // already filled above.
-       if (!cellBg.equals(SystemColor.white)) {
+       if (!isHeaderCell && !cellBg.equals(SystemColor.white)) {
         g2d.setColor(cellBg);
         g2d.fill(cellBbox);
        }
