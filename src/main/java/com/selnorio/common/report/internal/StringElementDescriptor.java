@@ -93,8 +93,9 @@ public class StringElementDescriptor extends ElementDescriptor {
    *
    */
   public float getHeight() {
-    // Unlike getWidth, there is no fallback to getFont(); only the "Font" style is used.
+    // As in getWidth, the descriptor font is used when there is no "Font" style.
     Font font = (Font) getStyle("Font");
+    if (font == null) font = getFont();
     java.awt.FontMetrics fm = AtPrintUtil.getFontMetrics(font);
     return fm.getHeight();
   }
@@ -118,6 +119,7 @@ public class StringElementDescriptor extends ElementDescriptor {
    */
   public float getCharWidth(char ch) {
     Font font = (Font) getStyle("Font");
+    if (font == null) font = getFont();
     java.awt.FontMetrics fm = AtPrintUtil.getFontMetrics(font);
     float cw = fm.charWidth(ch);
     return cw;
