@@ -215,16 +215,16 @@ public abstract class AbstractReportPage extends AbstractPage implements PageNoP
       // draw the pagenumber
       drawPageNumber(g);
 
-      // Header and footer are drawn only when a listener is set; with no listener neither the
-      // header nor the footer element is painted.
-      if (getHeaderFooterListener() != null)
+      // A header or footer element that is set is drawn directly; otherwise the listener, if
+      // set, draws that part.
+      if (getHeaderFooterListener() != null || getHeader() != null || getFooter() != null)
       {
          PageHeaderFooterListener l = getHeaderFooterListener();
          // if header set then its directly drawn (it takes precedence in drawing)
          if (getHeader() != null) {
             drawHeader(g);
          }
-         else {
+         else if (l != null) {
             // else call the listner..
             l.drawHeader(g, getHeaderBBox(),
                   getPageNumber(),
@@ -238,7 +238,7 @@ public abstract class AbstractReportPage extends AbstractPage implements PageNoP
          if (getFooter() != null) {
             drawFooter(g);
          }
-         else {
+         else if (l != null) {
             l.drawFooter(g, getFooterBBox(),
                   getPageNumber(),
                   getTotalPageCount(),
