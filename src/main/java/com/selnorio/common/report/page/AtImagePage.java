@@ -23,6 +23,7 @@ import java.awt.print.PageFormat;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -47,10 +48,19 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 
 	/**
 	 * The image is decoded once here only to size the page format. A null or unsupported source
-	 * throws RuntimeException before the page exists.
+	 * throws RuntimeException before the page exists. An InputStream can be read only once, so its
+	 * bytes become the source.
 	 */
 	public AtImagePage(int pageNo, Object imageSource) {
-		this(pageNo, createPageFormat(imageSource), imageSource, null);
+		this(pageNo, createPageFormat(imageSource = readStream(imageSource)), imageSource, null);
+	}
+
+	private static Object readStream(Object imageSource) {
+		try {
+			return imageSource instanceof InputStream ? ((InputStream) imageSource).readAllBytes() : imageSource;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	public AtImagePage(int pageNo, PageFormat pf, Object imageSource, DemoShape demoShape) {
@@ -98,10 +108,6 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 		 double imgh = pf.getImageableHeight();
 		 Rectangle2D.Float mediaBox = new Rectangle2D.Float( (float) imgx, (float) imgy, (float) imgw, (float) imgh);
 		 
-		 if(mediaBox != null) {
-               mediaBox.width -= mediaBox.x;
-               mediaBox.height -= mediaBox.y;
-          }
 		 return mediaBox;
 	}
 
@@ -202,7 +208,14 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 				bmpStream = ((URL) imageSource).openStream();
 			}
 
-	         Image img = BMP.loadBMP(bmpStream);
+	         Image img;
+	         try {
+	        	 img = BMP.loadBMP(bmpStream);
+	         } finally {
+	        	 if (bmpStream != null) {
+	        		 bmpStream.close();
+	        	 }
+	         }
 	         if(img instanceof BufferedImage) {
 	        	 bi = (BufferedImage)img;
 	         }else {
@@ -400,7 +413,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader {
 	    g2d.drawImage(img, 0, 0, null);
 	    
 	    // The demo shape gets a page format sized to the unscaled image.
-	    Rectangle2D currImgRect = new Rectangle2D.Double(0,0,img.getWidth(), img.getHeight());
+	    Rectangle2D currImgRect = new Rectangle2D.Double(0,0,imageWidth, imageHeight);
 	    PageFormat currPf = MediaUtil.getSelectedPageFormat(currImgRect);
 	    pageNumberProvider.theProvider.drawDemoShape(g2d, currPf);
 

@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.io.File;
+import java.io.FileInputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
@@ -50,6 +51,15 @@ class ImagePagesTest {
         BufferedImage drawn = ConversionFactory.getImagesForPages(new AbstractPage[] { page })[0];
         assertEquals(Color.blue.getRGB(), drawn.getRGB(20, 20));
         assertEquals(Color.white.getRGB(), drawn.getRGB(100, 50));
+    }
+
+    @Test
+    void imageStreamIsStillDrawnAfterThePageIsSized() throws Exception {
+        try (FileInputStream in = new FileInputStream(image(200, 100, Color.white))) {
+            AtImagePage page = new AtImagePage(1, in);
+            BufferedImage drawn = ConversionFactory.getImagesForPages(new AbstractPage[] { page })[0];
+            assertEquals(Color.blue.getRGB(), drawn.getRGB(20, 20));
+        }
     }
 
     @Test
