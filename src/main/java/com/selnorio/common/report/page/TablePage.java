@@ -1238,13 +1238,13 @@ public class TablePage extends AbstractReportPage {
           pc.draw(g, table, cellObject, row, col, isHeaderCell, cellBounds, getZoom());
         }
         else if (comp instanceof JComponent) {
-          // The renderer component is sized to the zoomed renderer size and painted into an
+          // The renderer component is sized to its unzoomed size and painted, scaled, into a zoomed
           // off-screen ARGB image. BufferedImage rejects a width or height below 1, so compw and
           // comph must be at least 1 after truncation to int.
           JComponent renderer = (JComponent) comp;
           int imgWidth = (int) compw;
           int imgHeight = (int) comph;
-          renderer.setSize(imgWidth, imgHeight);
+          renderer.setSize((int) (compw / getZoom()), (int) (comph / getZoom()));
           // paint the component into an off-screen image first
           BufferedImage compImg = new BufferedImage(imgWidth, imgHeight,
                                                     BufferedImage.TYPE_INT_ARGB);
@@ -1255,6 +1255,7 @@ public class TablePage extends AbstractReportPage {
           imgG.fillRect(0, 0, imgWidth, imgHeight);
           imgG.scale(getZoom(), getZoom());
           renderer.printAll(imgG);
+          imgG.dispose();
 
           // The image sits 1 unit in from the left and is centered vertically. Example: row 20 and
           // image 12 high give compy = sy + 4.
