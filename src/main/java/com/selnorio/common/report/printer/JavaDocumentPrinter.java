@@ -103,9 +103,9 @@ public class JavaDocumentPrinter extends AbstractReportPrinter implements Elemen
             newDocPrinter.lines.addAll(lines);
             newDocPrinter.pages.clear();
             newDocPrinter.pages.addAll(pages);
-            // The renderer is shared, not copied. As an inner object it stays bound to the printer
+            // The copy gets its own renderer. As an inner object it stays bound to the printer
             // that created it, and it reads and writes that printer's vectors.
-            newDocPrinter.pageRenderer = pageRenderer;
+            newDocPrinter.pageRenderer = newDocPrinter.new DocumentPageRenderer();
             newDocPrinter.iconsResizable = iconsResizable;
         }
     }
@@ -824,12 +824,12 @@ public class JavaDocumentPrinter extends AbstractReportPrinter implements Elemen
                 // height is left as is.
                 if ((w > pf.getImageableWidth()) || (h > pf.getImageableHeight())) {
                     Image image = comp.createImage(w, h);
-                    Graphics formG = image.getGraphics();
-                    comp.paintAll(formG);
                     if (image == null) {
                         AtDebug.debug("getComponentElement()..tried to create an conversion out of it...got null... return null");
                         return null;
                     }
+                    Graphics formG = image.getGraphics();
+                    comp.paintAll(formG);
                     BufferedImage choppedOffImage = new BufferedImage((int) pf.getImageableWidth(), h, BufferedImage.TYPE_INT_ARGB);
                     Graphics2D g = (Graphics2D) choppedOffImage.getGraphics();
                     g.setRenderingHints(GraphicsUtil.getRenderingHints());
@@ -841,12 +841,12 @@ public class JavaDocumentPrinter extends AbstractReportPrinter implements Elemen
                     return choppedOffIconElm;
                 } else {
                     Image image = comp.createImage(w, h);
-                    Graphics formG = image.getGraphics();
-                    comp.paintAll(formG);
                     if (image == null) {
                         AtDebug.debug("getComponentElement()..tried to create an conversion out of it...got null... return null");
                         return null;
                     }
+                    Graphics formG = image.getGraphics();
+                    comp.paintAll(formG);
                     IconElementDescriptor ie = new IconElementDescriptor(image, 2,
                             editor.getFont(), editor.getFontMetrics(editor.getFont()), aSet, false);
                     return ie;
