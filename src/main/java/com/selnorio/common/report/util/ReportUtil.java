@@ -29,7 +29,7 @@ public class ReportUtil implements Serializable
         TreeUI tui = tree.getUI();
         // Only BasicTreeUI exposes the expand and collapse icons; any other UI falls back to the
         // bundled image.
-        if(tui instanceof BasicTreeUI)
+        if(tui instanceof BasicTreeUI && ((BasicTreeUI)tui).getExpandedIcon() != null)
         {
             BasicTreeUI basicTreeUi = (BasicTreeUI)tui;
 
@@ -65,7 +65,7 @@ public class ReportUtil implements Serializable
         TreeUI tui = tree.getUI();
         // This mirrors getExpansionIcon. A UI that is not a BasicTreeUI gets the bundled PLUS
         // image.
-        if(tui instanceof BasicTreeUI)
+        if(tui instanceof BasicTreeUI && ((BasicTreeUI)tui).getCollapsedIcon() != null)
         {
             BasicTreeUI basicTreeUi = (BasicTreeUI)tui;
             Icon icon = basicTreeUi.getCollapsedIcon();
