@@ -26,6 +26,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.MediaTracker;
 import java.awt.Stroke;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -657,11 +658,11 @@ public class WatermarkProducer extends JPanel implements ItemListener,
 			// Get the file name.
 			//
 			JFileChooser iconChooser = new JFileChooser(".");
-			// The dialog's return value is not checked. Cancellation is detected by the null test
-			// below. A fresh chooser starts in the working directory every time.
-			iconChooser.showOpenDialog(this);
+			// Cancellation is detected from the dialog's return value and the null test below.
+			// A fresh chooser starts in the working directory every time.
+			int chooserResult = iconChooser.showOpenDialog(this);
 			File selFile = iconChooser.getSelectedFile();
-			if (selFile == null) {// operation cancelled by user
+			if (chooserResult != JFileChooser.APPROVE_OPTION || selFile == null) {// operation cancelled by user
 				return;
 			}
 
@@ -679,6 +680,9 @@ public class WatermarkProducer extends JPanel implements ItemListener,
 					// even when loading fails. A file that is unreadable or not a regular file is
 					// skipped without a message, and the refresh below still runs.
 					icon = new ImageIcon(selFile.getAbsolutePath());
+					if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
+						throw new IllegalArgumentException(selFile.getAbsolutePath());
+					}
 
 					// Set the image.
 					//
@@ -787,6 +791,7 @@ public class WatermarkProducer extends JPanel implements ItemListener,
 		// paintAll also paints the component's children, so everything shown inside the shape ends
 		// up in the image.
 		form.paintAll(imdGraphics);
+		imdGraphics.dispose();
 
 		// Create the watermark from the image.
 		//
