@@ -27,7 +27,7 @@ public class AtResource extends BaseResource{
 			tokenizer.nextToken();
 			String mnemonic_s = tokenizer.nextToken();
 			mnemonic_s = mnemonic_s.trim();
-			return mnemonic_s.charAt(0);
+			return mnemonic_s.length() == 0 ? ' ' : mnemonic_s.charAt(0);
 		}
 		catch (NoSuchElementException e)
 		{
