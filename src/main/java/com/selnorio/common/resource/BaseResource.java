@@ -113,7 +113,7 @@ public class BaseResource implements Serializable
 	
 	public Properties getResourcesAsProperties()
 	{
-		Enumeration keys = bundle.getKeys();
+		Enumeration keys = (bundle == null) ? null : bundle.getKeys();
 		String key;
 		String value;
 		Properties prop = null;
