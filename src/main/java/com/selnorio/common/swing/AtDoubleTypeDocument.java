@@ -6,8 +6,8 @@ import javax.swing.text.BadLocationException;
 public class AtDoubleTypeDocument extends AtAbstractDocument {
 
     /**
-     * All-digit input is inserted. Other input needs a dot, and is refused when the document
-     * already has one. Null is refused; an empty string passes.
+     * All-digit input is inserted. Other input must be digits with one dot, and is refused when
+     * the document already has one. Null is refused; an empty string passes.
      */
     public void insertString(int offs, String str, AttributeSet attrs)
             throws BadLocationException {
@@ -18,7 +18,7 @@ public class AtDoubleTypeDocument extends AtAbstractDocument {
             bell();
             return;
           }
-          if (hasDot(text)) {
+          if (hasDot(text) || hasNonDigits(str.replaceFirst("\\.", ""))) {
             bell();
             return;
           }
