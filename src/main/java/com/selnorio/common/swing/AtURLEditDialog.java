@@ -309,7 +309,7 @@ public class AtURLEditDialog extends JDialog implements ActionListener, Serializ
     public void moveUpActionPerformed()
     {
         int selIdx = table.getSelectedRow();
-        if(selIdx != 0) //can't move up if it is at top already;
+        if(selIdx > 0) //can't move up if it is at top already;
         {
             URLTableModel tm = (URLTableModel)table.getModel();
             tm.swapRow(selIdx, selIdx-1);
@@ -324,7 +324,7 @@ public class AtURLEditDialog extends JDialog implements ActionListener, Serializ
         int selIdx = table.getSelectedRow();
         // The same limit is enforced in enableDisableEditListButtons by disabling the button on
         // the last row.
-        if(selIdx < (rowCount -1) ) //can't move down if it is at bottom already;
+        if(selIdx >= 0 && selIdx < (rowCount -1) ) //can't move down if it is at bottom already;
         {
             URLTableModel tm = (URLTableModel)table.getModel();
             tm.swapRow(selIdx, selIdx+1);
