@@ -321,6 +321,9 @@ public class ImageOutputSetupDialog extends JDialog implements ActionListener {
             return null;
         }
         fileName = f.getAbsolutePath();
+        if (f.isDirectory()) {
+            return fileName;
+        }
 
         // Ensure the file name has correct extension by adding file extension or fixing
         // the file extension
