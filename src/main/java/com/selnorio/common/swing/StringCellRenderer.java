@@ -176,7 +176,7 @@ public class StringCellRenderer extends JPanel {
 
 		/* calculate width of icon and label */
 		int labelWidth = 0;
-		int iconAndLabelWidth = 0;
+		int iconAndLabelWidth = iconw;
 		if (label != null) {
 			labelWidth = GraphicsUtil.stringWidth(getFont(), label);
 			iconAndLabelWidth = iconw + GAP + labelWidth;
