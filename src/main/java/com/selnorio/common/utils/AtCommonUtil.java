@@ -189,14 +189,14 @@ public class AtCommonUtil implements Serializable
 		String s = System.getProperty("os.name");
 		if (s != null) 
 		{
-			// Each test matches the whole os.name value, ignoring case. A value with extra words
-			// matches none of them and falls through to 1.
-			if (s.equalsIgnoreCase("Windows")) 
+			// Windows and Mac match by prefix, Unix and Linux by whole value, ignoring case. Any
+			// other value falls through to 1.
+			if (s.toLowerCase().startsWith("windows")) 
 			{
 				return 0;
 			}
 			
-			else if (s.equalsIgnoreCase("Mac")) 
+			else if (s.toLowerCase().startsWith("mac")) 
 			{
 				return 3;
 			}
@@ -247,10 +247,9 @@ public class AtCommonUtil implements Serializable
 	public static final int getJREMajorVersionNumber()
 	{
 		String javaVersion = System.getProperty("java.version");
-		// Returns the text before the first dot, e.g. 1 for "1.8.0_292". A version with no dot
-		// makes substring throw.
+		// Returns the text before the first dot, if any, e.g. 1 for "1.8.0_292" and 17 for "17".
 		int idx = javaVersion.indexOf('.');
-		String major = javaVersion.substring(0, idx);
+		String major = idx < 0 ? javaVersion : javaVersion.substring(0, idx);
 		return Integer.parseInt(major);
 	}
 
@@ -258,8 +257,9 @@ public class AtCommonUtil implements Serializable
 	{
 		String javaVersion = System.getProperty("java.version");
 		int idx = javaVersion.indexOf('.');
-		// Returns the second dot-separated field, e.g. 8 for "1.8.0_292" and 0 for "11.0.2". A
-		// second dot is required.
+		// Returns the second dot-separated field, e.g. 8 for "1.8.0_292" and 0 for "11.0.2", or 0
+		// with no dot. A version with one dot still needs a second one.
+		if (idx < 0) return 0;
 		javaVersion = javaVersion.substring(idx+1);
 		
 		idx = javaVersion.indexOf('.');
@@ -314,9 +314,9 @@ public class AtCommonUtil implements Serializable
 		}
 		
 		// Skips the digit run and the one character after it, e.g. "292" from "1.8.0_292". If the
-		// digits end the string, substring throws.
+		// digits end the string, the result is empty.
 		idx = b.length();
-		javaVersion = javaVersion.substring(idx + 1);
+		javaVersion = javaVersion.substring(Math.min(idx + 1, javaVersion.length()));
 		return javaVersion;
 	}
 	
