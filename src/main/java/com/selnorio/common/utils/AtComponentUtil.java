@@ -160,6 +160,9 @@ public class AtComponentUtil {
                 if (aComp instanceof Container) {
                     findAllByType(aComp, type, store);
                 }
+                else if (type.isInstance(aComp)) {
+                    store.add(aComp);
+                }
             }
         }
     }
@@ -220,6 +223,10 @@ public class AtComponentUtil {
                 if (foundComp != null) {
                     return foundComp;
                 }
+            }
+            else if ((checkByType && what.isInstance(aComp)) ||
+                     aComp.getClass().getName().equals(what.getName())) {
+                return aComp;
             }
         }
         return null;
