@@ -181,13 +181,13 @@ public class AtDebug {
                 String printerJob = System.getProperty("java.awt.printerjob");
                 String headless = System.getProperty("java.awt.headless");
 
-                debug(LEVEL_DEBUG, "os.name=" + osName);
-                debug(LEVEL_DEBUG, "os.version=" + osVersion);
-                debug(LEVEL_DEBUG, "java.home=" + javaHome);
-                debug(LEVEL_DEBUG, "java.vendor=" + javaVendor);
-                debug(LEVEL_DEBUG, "java.version=" + javaVersion);
-                debug(LEVEL_DEBUG, "java.awt.printerjob=" + printerJob);
-                debug(LEVEL_DEBUG, "java.awt.headless=" + headless);
+                debug(debugLevel, "os.name=" + osName);
+                debug(debugLevel, "os.version=" + osVersion);
+                debug(debugLevel, "java.home=" + javaHome);
+                debug(debugLevel, "java.vendor=" + javaVendor);
+                debug(debugLevel, "java.version=" + javaVersion);
+                debug(debugLevel, "java.awt.printerjob=" + printerJob);
+                debug(debugLevel, "java.awt.headless=" + headless);
             }
             catch (Throwable t) {}
         }
@@ -244,7 +244,11 @@ public class AtDebug {
         if (debug && debugLevel >= currDebugLevel) {
             if (outputStream != null) {
                 // Each line reads "dc: <timestamp>: msg", with millisecond precision.
-                outputStream.println(prefix + ": " + dateFormatter.format(new Date()) +
+                String timestamp;
+                synchronized (dateFormatter) {
+                    timestamp = dateFormatter.format(new Date());
+                }
+                outputStream.println(prefix + ": " + timestamp +
                                      ": " + msg);
             }
         }
@@ -281,11 +285,11 @@ public class AtDebug {
             // System.currentTimeMillis.
             long endTime = new Date().getTime();
             long deltaMillis = endTime - startTime;
-            debug("START----Performence Statistics---");
-            debug(source);
-            debug("Duration: " + deltaMillis + " milliseconds");
-            debug("Pages: " + pageCount);
-            debug("END------Performence Statistics---");
+            debug(debugLevel, "START----Performence Statistics---");
+            debug(debugLevel, source);
+            debug(debugLevel, "Duration: " + deltaMillis + " milliseconds");
+            debug(debugLevel, "Pages: " + pageCount);
+            debug(debugLevel, "END------Performence Statistics---");
         }
     }
 
