@@ -63,12 +63,16 @@ public class DataCommUtil implements Serializable {
 								Authenticator urlAuthenticator) throws AtException {
 	
 		// The default authenticator is reset to null after the read. readData catches its own
-		// errors and rethrows them as AtException, so an AtException from it skips the reset.
+		// errors and rethrows them as AtException, and the reset runs in that case too.
 		setAuthenticator(urlAuthenticator);
 	
-		byte[] data = readData(urlClsLoader,urlAuthenticator,baseUrl,dataSource);
-	
-		setAuthenticator(null);
+		byte[] data;
+		try {
+			data = readData(urlClsLoader,urlAuthenticator,baseUrl,dataSource);
+		}
+		finally {
+			setAuthenticator(null);
+		}
 
 		return data;
 	}
@@ -156,14 +160,9 @@ public class DataCommUtil implements Serializable {
 						// ASCII.
 						byte[] encoding = Base64.encode(userpass.getBytes("ISO-8859-1"));
 						authHeader += (new String(encoding,0,encoding.length,"US-ASCII"));
-						con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 						con.setRequestProperty("Authorization", authHeader);
 						con.setRequestProperty("Proxy-Authorization", authHeader);
 						((HttpURLConnection)con).setRequestMethod("GET");
-						con.setDoOutput(true);
-						OutputStream docOutputStream = con.getOutputStream();
-						docOutputStream.flush();
-						docOutputStream.close();
 						AtDebug.debug("wrote header to server.");
 						AtDebug.debug("next -- read response code");
 						int responseCode = ((HttpURLConnection)con).getResponseCode();
@@ -225,6 +224,10 @@ public class DataCommUtil implements Serializable {
 			catch(Throwable t){
 				dataInfo.errMsg = t.getMessage();
 				dataInfo.errStack = StringUtil.getStackTrace(t);
+				try { docInputStream.close(); } catch(Throwable t2){ }
+				if(con != null && con instanceof HttpURLConnection){
+					((HttpURLConnection)con).disconnect();
+				}
 			}
 		}
 		catch(Exception t){

@@ -43,6 +43,12 @@ class DataCommUtilTest {
             }
             ex.close();
         });
+        server.createContext("/method", ex -> {
+            byte[] method = ex.getRequestMethod().getBytes(UTF_8);
+            ex.sendResponseHeaders(200, method.length);
+            ex.getResponseBody().write(method);
+            ex.close();
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -66,6 +72,12 @@ class DataCommUtilTest {
         assertArrayEquals(DATA, DataCommUtil.getByteData(url, new DefaultPasswordProvider(null, "ann", "s3cret")));
         assertThrows(AtException.class, () -> DataCommUtil.getByteData(url, new DefaultPasswordProvider(null, "ann", "wrong")));
         assertThrows(AtException.class, () -> DataCommUtil.getByteData(url));
+    }
+
+    @Test
+    void readWithAuthenticationStaysAGet() throws Exception {
+        URL url = new URL(base + "/method");
+        assertArrayEquals("GET".getBytes(UTF_8), DataCommUtil.getByteData(url, new DefaultPasswordProvider(null, "ann", "s3cret")));
     }
 
     @Test
