@@ -5,6 +5,7 @@ import com.selnorio.common.data.NumberValue2D;
 import com.selnorio.common.data.PointData;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -243,7 +244,7 @@ public class DataUtil implements Serializable {
       }
       // An odd quote count means the comma is inside a quoted span.
       if( ch == ','  && doubleQuoteCount % 2 == 0 ) {
-        String elm = str.substring(idx1+1, i);
+        String elm = str.substring(idx1 + (enclosed || list.size() > 0 ? 1 : 0), i);
         list.add(elm);
         idx1 = i;
       }
@@ -481,7 +482,7 @@ public class DataUtil implements Serializable {
    * (int) truncates toward zero; 250 gives log10 about 2.40, so 2 + 1 = 3.
    */
   public static int getDigitCount(double N) {
-    int digitCount = (int)(Math.log(N)/Math.log(10))+1;
+    int digitCount = (int)Math.log10(N)+1;
     return digitCount;
   }
 
@@ -493,6 +494,9 @@ public class DataUtil implements Serializable {
    */
   public static final String getString( double value, int precisionCount ) {
     String str = String.valueOf(value);
+    if( str.indexOf('E') >= 0 ) {
+      str = new BigDecimal(str).toPlainString();
+    }
     StringBuffer buf = new StringBuffer();
     int count = -1;
     boolean dotFound = false;
@@ -524,6 +528,9 @@ public class DataUtil implements Serializable {
    */
   public static final String getString( float value, int precisionCount ) {
     String str = String.valueOf(value);
+    if( str.indexOf('E') >= 0 ) {
+      str = new BigDecimal(str).toPlainString();
+    }
     StringBuffer buf = new StringBuffer();
     int count = -1;
     boolean dotFound = false;

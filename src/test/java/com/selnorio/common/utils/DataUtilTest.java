@@ -25,6 +25,11 @@ class DataUtilTest {
     }
 
     @Test
+    void listWithoutBracesKeepsItsFirstElement() {
+        assertArrayEquals(new Object[] {"a", "b", "c"}, DataUtil.parseOneDimensionalArray("a,b,c"));
+    }
+
+    @Test
     void unmatchedBracketsAreRejected() {
         assertThrows(RuntimeException.class, () -> DataUtil.getArrayDimension("{{1,2}"));
     }
