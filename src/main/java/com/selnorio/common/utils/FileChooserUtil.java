@@ -85,9 +85,9 @@ public class FileChooserUtil implements Serializable {
         AtDebug.debug("Selected file's absolute path name: "+file.getAbsolutePath());
         AtDebug.debug("Filename before adding extension: "+fileNameStr);
         // The extension is used without a leading dot and is appended only when its text does not
-        // already occur in the path. For example, extension "pdf" turns "report" into "report.pdf"
+        // already occur in the file name. For example, extension "pdf" turns "report" into "report.pdf"
         // and leaves "report.pdf" unchanged.
-        if (fileNameStr != null && fileNameStr.lastIndexOf(filters[0]) < 0) {
+        if (fileNameStr != null && file.getName().lastIndexOf(filters[0]) < 0) {
             fileNameStr = fileNameStr + "." + filters[0];
             AtDebug.debug("filename after adding extension: "+fileNameStr);
         }
@@ -169,7 +169,7 @@ public class FileChooserUtil implements Serializable {
                 String fileNameStr =  file.toString();
                 // Unlike line 68, no dot is added here, so fileExt is expected to include it. For
                 // example, ".csv" turns "data" into "data.csv" and leaves "data.csv" unchanged.
-                if (fileNameStr != null && fileNameStr.lastIndexOf(fileExt) < 0) {
+                if (fileNameStr != null && file.getName().lastIndexOf(fileExt) < 0) {
                     fileNameStr = fileNameStr + fileExt;
                 }
                 file = new File(fileNameStr);
@@ -209,6 +209,12 @@ public class FileChooserUtil implements Serializable {
                 ps.print(csvData);
                 ps.flush();
                 ps.close();
+                if (ps.checkError()) {
+                    JOptionPane.showMessageDialog(c,
+                            couldNotSaveInto + " \"" + file.getAbsoluteFile() + "\".",
+                            fileCreationError, JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 // Updated only after a successful write, so a cancel or a failure keeps the
                 // previous start point.
                 lastLookupDir = file.getPath();
