@@ -2,6 +2,7 @@ package com.selnorio.common.utils;
 
 import com.selnorio.common.resource.AtCommonResource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -99,15 +100,15 @@ public class JreUtil implements Serializable
      */
     public static int getOperatingSystem()
     {       
-        // Only an exact name matches, ignoring case. Any other value, or a missing property, falls
-        // through to 1.
+        // Windows and Mac match by prefix, so "Windows 10" and "Mac OS X" count; Unix and Linux need
+        // the exact name, ignoring case. Any other value, or a missing property, falls through to 1.
         String s = System.getProperty("os.name") ;
         
         if ( s != null ) {
            
-                if ( s.equalsIgnoreCase("Windows") ) return 0 ;
+                if ( s.toLowerCase().startsWith("windows") ) return 0 ;
            
-                else if ( s.equalsIgnoreCase("Mac") ) return 3 ;
+                else if ( s.toLowerCase().startsWith("mac") ) return 3 ;
            
                 else if ( s.equalsIgnoreCase("Unix") ) return 1 ;
            
@@ -137,7 +138,8 @@ public class JreUtil implements Serializable
     
     /**
      * Returns true if the running JRE version is equal to or higher than the
-     * given version. Only the digits are compared, and only as many of them
+     * given version. Feature numbers are compared first, reading 1.x as x; when
+     * they match, only the digits are compared, and only as many of them
      * as the shorter of the two versions has.
      */
     public static boolean isJreEqualsOrHigher(final String versionStr)
@@ -147,6 +149,10 @@ public class JreUtil implements Serializable
         String inputVersion = getVersionNumber(versionStr) ;
         String javaVersion = System.getProperty("java.version");
         String jreVersion = getVersionNumber(javaVersion) ;
+        
+        int inputFeature = getFeatureNumber(versionStr) ;
+        int jreFeature = getFeatureNumber(javaVersion) ;
+        if (inputFeature >= 0 && jreFeature >= 0 && inputFeature != jreFeature) return jreFeature > inputFeature ;
         
         // If either version holds no digits, len is 0 and parseInt below throws
         // NumberFormatException.
@@ -177,6 +183,14 @@ public class JreUtil implements Serializable
         else return false;
     }
     
+    private static int getFeatureNumber(final String version)
+    {
+        String v = version.startsWith("1.") ? version.substring(2) : version ;
+        int end = 0 ;
+        while (end < v.length() && Character.isDigit(v.charAt(end))) end++ ;
+        return end == 0 || end > 9 ? -1 : Integer.parseInt(v.substring(0, end)) ;
+    }
+    
     /**
      * This method returns the version of the string. It returns in string form.
      * Special characters are stripped out.
@@ -203,9 +217,9 @@ public class JreUtil implements Serializable
     {
         String javaVersion = System.getProperty("java.version");
         
-        // Expects a dot after the major number; only the text before it is parsed.
+        // Only the text before the first dot, if any, is parsed.
         int idx = javaVersion.indexOf('.') ;
-        String major = javaVersion.substring(0, idx) ;
+        String major = idx < 0 ? javaVersion : javaVersion.substring(0, idx) ;
         
         return Integer.parseInt(major) ;
     }
@@ -217,8 +231,9 @@ public class JreUtil implements Serializable
     {
         String javaVersion = System.getProperty("java.version");
         
-        // Expects two dots and returns the number between them, e.g. 6 for "1.6.0_07".
+        // Returns the number between the first two dots, e.g. 6 for "1.6.0_07", or 0 with no dot.
         int idx = javaVersion.indexOf('.') ;
+        if (idx < 0) return 0 ;
         javaVersion = javaVersion.substring(idx+1) ;
         
         idx = javaVersion.indexOf('.') ;
@@ -282,7 +297,7 @@ public class JreUtil implements Serializable
         // Skips the mild digits plus one separator character: "0_07" has one mild digit, so
         // substring(2) leaves "07".
         idx = b.length() ;
-        javaVersion = javaVersion.substring(idx+1) ;        
+        javaVersion = idx < javaVersion.length() ? javaVersion.substring(idx+1) : "" ;        
        
         return javaVersion; 
     }    
@@ -321,27 +336,40 @@ public class JreUtil implements Serializable
         // is not kept together.
         Process p = Runtime.getRuntime().exec(cmd);
         
-        // Output is read only after the process has exited, and stderr is drained fully before
-        // stdout.
-        int exitCode = p.waitFor();
-   
-        InputStream errStream = p.getErrorStream();
+        // Stderr is drained on a separate thread while stdout is read, then the exit code is
+        // awaited.
+        final InputStream errStream = p.getErrorStream();
         InputStream inputStream = p.getInputStream();    
           
-        StringBuffer errBuf = new StringBuffer();
+        final StringBuffer errBuf = new StringBuffer();
         StringBuffer stdoutBuf = new StringBuffer();
-        int ch = -1;
-        while (errStream != null && (ch = errStream.read()) != -1)
+        Thread errReader = new Thread()
         {
-            // Each byte is widened to one char with no charset decoding.
-            errBuf.append((char) ch) ;
-        }
+            public void run()
+            {
+                try
+                {
+                    int c = -1;
+                    while (errStream != null && (c = errStream.read()) != -1)
+                    {
+                        // Each byte is widened to one char with no charset decoding.
+                        errBuf.append((char) c) ;
+                    }
+                }
+                catch (IOException e)
+                {
+                }
+            }
+        };
+        errReader.start();
            
-        ch = -1;
+        int ch = -1;
         while (inputStream != null && (ch = inputStream.read()) != -1)
         {
             stdoutBuf.append((char) ch) ;
         }
+        errReader.join();
+        int exitCode = p.waitFor();
        
         p.destroy();
       
