@@ -59,6 +59,11 @@ class ImageSilentPrintTest {
         assertEquals("FAILED", webDoc.getStringAttribute("JOB_STATUS"));
         assertEquals("NO_PRINT_SERVICE", webDoc.getStringAttribute("JOB_ERROR_MESSAGE"));
 
+        // A pattern that ends in text excludes the printer whose name ends in it.
+        target = target("DOC_LIST", "[" + red + "]", "PRINTER_NAME", "No Such Printer",
+                "PRINTER_NAME_EXCLUDE_PATTERN", "*Printer");
+        assertNull(ExampleFiles.printed(dir, target::run));
+
         // Without the exclusion, a missing printer's name falls back to the default printer.
         target = target("DOC_LIST", "[" + red + "]", "PRINTER_NAME", "No Such Printer");
         assertEquals(1, ExampleFiles.count(ExampleFiles.printed(dir, target::run), "%%Page:"));

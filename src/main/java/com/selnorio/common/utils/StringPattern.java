@@ -200,8 +200,8 @@ public class StringPattern implements Serializable {
       else
         return false;
     }
-    // Literal segments must occur in pattern order but are not anchored at the start. Every
-    // wildcard, "?" included, accepts any run of characters.
+    // Literal segments must occur in pattern order; a leading literal must start the string and a
+    // final literal must end it. Every wildcard, "?" included, accepts any run of characters.
     String rem = str;
     int segmentCount = segments != null ? segments.size() : 0;
     boolean match[] = new boolean[segmentCount];
@@ -215,7 +215,8 @@ public class StringPattern implements Serializable {
         match[i] = true;
       } else {
         // The search starts after the previous literal ends, so literals cannot overlap.
-        int idx = rem.indexOf(segment);
+        int idx = i == segments.size() - 1 ? rem.lastIndexOf(segment) : rem.indexOf(segment);
+        if (i == 0 && idx > 0) idx = -1;
         if (idx >= 0) { //found
           rem = rem.substring(idx + segment.length());  //cut the remaining for further processing
         } else {  //processing terminates at the very first location when not found
@@ -223,7 +224,7 @@ public class StringPattern implements Serializable {
           break;
         }
         match[i] = true;
-        remainingNeedsMatch = true;
+        remainingNeedsMatch = rem.length() > 0;
       }
     }
 
@@ -236,8 +237,8 @@ public class StringPattern implements Serializable {
       }
     }
 
-    // True only when every segment was found and the last segment is a wildcard. "ab*" matches
-    // "xxabyy" because "ab" is found and "*" ends the list.
+    // True only when every segment was found and a final literal leaves nothing over. "ab*" matches
+    // "abyy" but not "xxabyy", because "ab" must start the string and "*" ends the list.
     if (matched && !remainingNeedsMatch) return true;
 
     return false;
