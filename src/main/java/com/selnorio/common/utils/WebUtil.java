@@ -113,7 +113,7 @@ public class WebUtil implements Serializable {
         tempQStr = qStr; // keep orginal case
         // Same case-insensitive substring match as parseDocListParam. Offsets come from the
         // lower-cased copy but are applied to the original string, which has the same length.
-        String substr = tempQStr.substring(keyIdx + len + 1); // +1 account for "="
+        String substr = tempQStr.substring(Math.min(keyIdx + len + 1, tempQStr.length())); // +1 account for "="
         substr = substr.trim();
 
         int beginIdx = -1;
@@ -131,7 +131,9 @@ public class WebUtil implements Serializable {
         if (beginIdx == -1) {
             AtDebug.debug("beginIdx is -1 => try as simple doc wihtout []");
             int idx = substr.indexOf('&');
-            if (idx > 0) {
+            if (idx == 0) {
+                substr = "";
+            } else if (idx > 0) {
                 StringTokenizer tempTk = new StringTokenizer(substr, "&");
                 try {
                     substr = tempTk.nextToken();
@@ -142,7 +144,7 @@ public class WebUtil implements Serializable {
             }
 
         } else {
-            substr = substr.substring(beginIdx + 1, endIdx);
+            substr = substr.substring(beginIdx + 1, endIdx >= 0 ? endIdx : substr.length());
         }
 
         return substr;
@@ -178,7 +180,7 @@ public class WebUtil implements Serializable {
             String s = qStr.substring(docIdx + docTag.length());
             AtDebug.debug(new StringBuffer().append("substring s=|").append(s).append("|").toString());
             int endIdx = -1;
-            if (s.charAt(0) == '[') {
+            if (s.length() > 0 && s.charAt(0) == '[') {
                 endIdx = s.indexOf(']');
                 if (endIdx >= 0) {
                     s = s.substring(0, endIdx + 1);
@@ -204,7 +206,7 @@ public class WebUtil implements Serializable {
         // The value starts one character past the first case-insensitive match of paramName,
         // skipping the '='. The match may sit inside another name or value, so "X_DOC_LIST" also
         // matches "DOC_LIST".
-        String docListStr = tempQStr.substring(keyIdx + len + 1); // +1 account
+        String docListStr = tempQStr.substring(Math.min(keyIdx + len + 1, tempQStr.length())); // +1 account
         // for "="
         docListStr = docListStr.trim();
 
@@ -239,8 +241,10 @@ public class WebUtil implements Serializable {
                 }
             } catch (Throwable t) {
             }
-        } else {
+        } else if (endIdx > beginIdx) {
             docListStr = docListStr.substring(beginIdx + 1, endIdx);
+        } else {
+            endIdx = -1;
         }
 
         AtDebug.debug(new StringBuffer().append("Before parse to begin docListStr: ").append(docListStr).toString());
