@@ -11,6 +11,8 @@ import com.selnorio.common.swing.ImageOutputSetupDialog;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -70,6 +72,10 @@ class ImageViewerTest {
 
         int pageViewChildren() {
             return pageView.getComponentCount();
+        }
+
+        Image pageImage() {
+            return pageView.getPageImage();
         }
 
         List<Object> history() {
@@ -144,6 +150,31 @@ class ImageViewerTest {
         BufferedImage saved = ImageIO.read(png);
         assertTrue(saved.getHeight() > saved.getWidth());
         assertEquals(Color.blue.getRGB(), saved.getRGB(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    @Test
+    void zoomedPageImageHoldsTheWholePageAtThatZoom() throws Exception {
+        BufferedImage halves = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics g = halves.getGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 100, 100);
+        g.setColor(Color.blue);
+        g.fillRect(100, 0, 100, 100);
+        g.dispose();
+        File png = new File(dir, "halves.png");
+        ImageIO.write(halves, "png", png);
+        Gui.run(() -> {
+            viewer.showDocument(png.getPath());
+            viewer.typeZoom("200%");
+        });
+        BufferedImage page = null;
+        for (int i = 0; i < 50 && page == null; i++) {
+            Thread.sleep(100);
+            page = (BufferedImage) Gui.edt(viewer::pageImage);
+        }
+        assertEquals(400, page.getWidth());
+        assertEquals(Color.red.getRGB(), page.getRGB(100, 100));
+        assertEquals(Color.blue.getRGB(), page.getRGB(300, 100));
     }
 
     @Test

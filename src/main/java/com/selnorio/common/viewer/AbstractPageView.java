@@ -572,11 +572,15 @@ public abstract class AbstractPageView extends JPanel {
         // A size that truncates to 0 makes BufferedImage throw, which the callers catch.
         BufferedImage pageImage = new BufferedImage((int) imgw, (int) imgh, BufferedImage.TYPE_INT_RGB);
         Graphics g = pageImage.getGraphics();
-        g.setColor(SystemColor.white);
-        g.fillRect(0, 0, pageImage.getWidth(null), pageImage.getHeight(null));
+        try {
+            g.setColor(SystemColor.white);
+            g.fillRect(0, 0, pageImage.getWidth(null), pageImage.getHeight(null));
 
-        // paint the page
-        page.draw(g);
+            // paint the page
+            page.draw(g);
+        } finally {
+            g.dispose();
+        }
 
         return pageImage;
     }
