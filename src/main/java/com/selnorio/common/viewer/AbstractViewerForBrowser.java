@@ -522,8 +522,12 @@ public abstract class AbstractViewerForBrowser extends WebDocAttributeParser {
 		        docPrinter.setJobName(jobName);
 		        docPrinter.setPasswordProvider(passwordProvider);
 		
-		        docPrinter.print(dataSource);
-		    	docPrinter.close();
+		        try {
+		        	docPrinter.print(dataSource);
+		        }
+		        finally {
+		        	docPrinter.close();
+		        }
 	    	}
 		}
     }
