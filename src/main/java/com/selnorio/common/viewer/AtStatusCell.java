@@ -54,7 +54,7 @@ public class AtStatusCell extends JPanel implements Runnable {
     public static final int WARNING = 2;
     public static final int ERROR = 3;
 
-    protected boolean progressing = false;
+    protected volatile boolean progressing = false;
     protected String tooltip;
     protected String displayLabel;
     protected String progressLabel;
@@ -366,7 +366,7 @@ public class AtStatusCell extends JPanel implements Runnable {
                 int minx = GAP + iconw + GAP;
                 // Backward motion reverses below GAP + iconw + GAP, which is 6 with no icon.
                 if (animationX < minx) {
-                    animationX--;
+                    animationX++;
                     animationDirection = FORWARD;
                 }
             }
@@ -389,7 +389,7 @@ public class AtStatusCell extends JPanel implements Runnable {
 
             g.setFont(this.getFont());
             if (progressing) {
-                g.setColor(this.normalLabelColor.darker());
+                g.setColor(this.progressLabelColor);
             } else {
                 g.setColor(this.normalLabelColor);
             }
