@@ -121,6 +121,7 @@ public class DocPasswordProviderDialog extends DefaultPasswordProvider {
       AtComponentUtil.centerOnContainer(owner, d);
       // The dialog is modal, so this blocks until it closes.
       d.setVisible(true);
+      d.dispose();
 
       // Cancel returns null and leaves the cached values untouched.
       if (!d.isOkPressed()) {
@@ -219,6 +220,7 @@ public class DocPasswordProviderDialog extends DefaultPasswordProvider {
       // Focus is requested before the modal setVisible call blocks.
       passwordEntry.grabFocus();
       d.setVisible(true);
+      d.dispose();
    }
 
 }
