@@ -827,7 +827,9 @@ public abstract class MultiPageView extends JPanel {
 		double actualPageHeight = getRotatedPageHeight(pageIndex);//takes into account current rotation degree
 		
 		double zoom = (pageViewHeight / actualPageHeight);
-		return zoom;
+		
+		//Keep zoom within the allowed limits
+		return getZoomToUse(zoom);
 	}
 	
 	/**
