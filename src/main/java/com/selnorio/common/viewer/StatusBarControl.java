@@ -113,8 +113,9 @@ public class StatusBarControl  implements Serializable {
     }
 
     /**
-     * Runs on a new thread. setMessage is queued on the event thread while the cell spawns its own
-     * animation thread, so the two are not ordered against each other.
+     * Runs on the event thread, in call order with stopAnimation. setMessage is queued on the event
+     * thread while the cell spawns its own animation thread, so the two are not ordered against
+     * each other.
      */
     public void startAnimation(final ImageIcon icon, final String animationMessage) {
         Runnable r = new Runnable() {
@@ -125,8 +126,7 @@ public class StatusBarControl  implements Serializable {
             }
         };
 
-        Thread t = new Thread(r);
-        t.start();
+        SwingUtilities.invokeLater(r);
     }
 
     /**
@@ -141,8 +141,7 @@ public class StatusBarControl  implements Serializable {
             }
         };
 
-        Thread t = new Thread(r);
-        t.start();
+        SwingUtilities.invokeLater(r);
     }
 
 
