@@ -387,6 +387,8 @@ public class ThumbnailView  extends JPanel{
 						// Chain another paint to display update
 						repaint();
 					} catch (Throwable t) {
+						// Drop the place-holder so a later paint schedules loading again
+						icon = null;
 					}
 				}
 			};
