@@ -292,6 +292,7 @@ public class UIDocListener extends DefaultDocListener implements ProgressStatusL
 
             showDetails = new javax.swing.JCheckBox(AtCommonResource.MESSAGE_RESOURCE.getText("SHOW_DETAILS"), showDetailsBox);
             showDetails.setMnemonic(AtCommonResource.MESSAGE_RESOURCE.getMnemonic("SHOW_DETAILS"));
+            scroller.setVisible(showDetailsBox);
             showDetails.addActionListener(new ActionListener()
             {
                 public void actionPerformed(ActionEvent evt)
