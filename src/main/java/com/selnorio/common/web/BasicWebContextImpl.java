@@ -162,7 +162,12 @@ public class BasicWebContextImpl implements WebContext {
         Applet applet = (Applet) webContext;
         AppletContext appletContext = applet.getAppletContext();
         debug(messageJavaScript + "(" + urlStr + ")");
-        appletContext.showDocument(url);
+        if (target != null) {
+          appletContext.showDocument(url, target);
+        }
+        else {
+          appletContext.showDocument(url);
+        }
       }
     }
     catch (Throwable t) {
