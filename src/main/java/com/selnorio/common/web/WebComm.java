@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -44,7 +45,7 @@ public class WebComm implements Serializable
     private static final String EXPIRES = "expires";
     
     private static final String DATE_FORMAT
-        = "EEE, dd-MMM-yyyy hh:mm:ss z";
+        = "EEE, dd-MMM-yyyy HH:mm:ss z";
         
     private static final String SET_COOKIE_SEPARATOR = ";";
     private static final String COOKIE = "Cookie";
@@ -73,7 +74,7 @@ public class WebComm implements Serializable
 
     public WebComm() 
     {
-        this.dateFormat = new SimpleDateFormat(DATE_FORMAT);
+        this.dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
     }
     
 
@@ -141,26 +142,22 @@ public class WebComm implements Serializable
 				while (st.hasMoreTokens()) 
 				{
                     String aCookie = st.nextToken(); 
-                    StringTokenizer tk = new StringTokenizer(aCookie, NAME_VALUE_SEPARATOR);
 
-                    // Each ';' segment is split on '='. "id=42" stores id to 42, while "a=b=c"
-                    // stores a to b and then skips c as a token without a value.
-                    while (tk!=null && tk.hasMoreTokens()) {
-	                    String key = tk.nextToken();
-                        if (!tk.hasMoreTokens()) {
-                            // attribute without a value, such as "HttpOnly"
-                            continue;
-                        }
-                        String value = tk.nextToken();
-                        key = key.trim();
-                        value = value.trim();
-                        
-                        if (key.equals("")) {
-                            continue;
-                        }                        
-                        
-                        cookies.put(key, value);   
+                    // Each ';' segment is split at its first '='. "id=42" stores id to 42, and
+                    // "a=b=c" stores a to "b=c".
+                    int eq = aCookie.indexOf(NAME_VALUE_SEPARATOR);
+                    if (eq < 0) {
+                        // attribute without a value, such as "HttpOnly"
+                        continue;
                     }
+                    String key = aCookie.substring(0, eq).trim();
+                    String value = aCookie.substring(eq + 1).trim();
+
+                    if (key.equals("") || value.equals("")) {
+                        continue;
+                    }
+
+                    cookies.put(key, value);
 				} 
 			}
 		}
@@ -185,6 +182,11 @@ public class WebComm implements Serializable
 		String postData = createURLEncodedQueryString(requestParams);	
 
 		// Now, construct an HttpURLConnection connection 
+		if (method.equalsIgnoreCase("GET")) {
+			url = createGetURL(url.toExternalForm(), postData);
+			postData = null;
+		}
+
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
 		// Set the cookies.
@@ -202,8 +204,8 @@ public class WebComm implements Serializable
         // presence of these data is signaled by the doOutput flag. 
         connection.setDoInput (true); 
 
-        // createURLEncodedQueryString returns "" rather than null, so this branch runs even with
-        // no parameters and writes an empty body.
+        // createURLEncodedQueryString returns "" rather than null, so for POST this branch runs even
+        // with no parameters and writes an empty body. GET has cleared postData above.
         if (postData != null) {
             connection.setDoOutput (true);
         
@@ -224,11 +226,18 @@ public class WebComm implements Serializable
         }
 
         // Extract the reply content
-		InputStream is = connection.getInputStream();
-
-        byte[] data = readStream(is);
-		
-        connection.disconnect();
+		InputStream is = null;
+		byte[] data;
+		try {
+			is = connection.getInputStream();
+			data = readStream(is);
+		}
+		finally {
+			if (is != null) {
+				is.close();
+			}
+			connection.disconnect();
+		}
 
         String replyData = null;
 
@@ -262,6 +271,12 @@ public class WebComm implements Serializable
 		while (cookieNames.hasNext()) {
 			String cookieName = (String) cookieNames.next();
 			String cookieValue = (String) cookies.get(cookieName);
+
+			// attribute entries are kept for the checks below, not sent
+			if (cookieName.equalsIgnoreCase(PATH) || cookieName.equalsIgnoreCase(EXPIRES)
+					|| cookieName.equalsIgnoreCase("domain")) {
+				continue;
+			}
 
 			// the path and expiry are kept as plain entries of the cookie map
 			if (comparePaths((String) cookies.get(PATH), path)
@@ -404,11 +419,18 @@ public class WebComm implements Serializable
             }
 
             // Extract the reply content
-            InputStream is = connection.getInputStream();
-
-            byte[] data = readStream(is);
-            
-            connection.disconnect();
+            InputStream is = null;
+            byte[] data;
+            try {
+                is = connection.getInputStream();
+                data = readStream(is);
+            }
+            finally {
+                if (is != null) {
+                    is.close();
+                }
+                connection.disconnect();
+            }
 
             String replyData = "";
             String encodingScheme = "UTF-8";
@@ -421,7 +443,7 @@ public class WebComm implements Serializable
             String s = null;
             
             if (replyData != null && replyData.length() > 0) {
-                // The body is URL-decoded here and again inside getURLDecodedMap.
+                // The body is URL-decoded here, once, before it is split.
                 s = URLDecoder.decode(replyData, encodingScheme);
             }
             AtDebug.debug("Decoded reply data: [" + s + "]");
@@ -525,8 +547,7 @@ public class WebComm implements Serializable
         // Returns null, not an empty map, for a null or empty string.
         if (s == null || s.length() == 0) {return null;}
 
-        // Decoding happens before splitting, so an encoded "%26" or "%3D" acts as a separator.
-        s = URLDecoder.decode(s, "UTF-8");
+        // The string arrives already decoded and is split as given.
 
         HashMap map = new HashMap();
         
@@ -536,15 +557,18 @@ public class WebComm implements Serializable
             String aTk = tk.nextToken();
             aTk = aTk.trim();
             
-            // A piece without a value, such as "a" or "a=", makes nextToken throw and is dropped.
-            // "a=b=c" keeps only a to b. For a repeated key the last one wins.
+            // A piece without a key or a value, such as "a" or "a=", is dropped. The value runs to
+            // the end, so "a=b=c" keeps a to "b=c". For a repeated key the last one wins.
             try {
-                StringTokenizer tk2 = new StringTokenizer(aTk, "=");
-                String key = tk2.nextToken();
-                String value = tk2.nextToken();
+                int eq = aTk.indexOf('=');
+                String key = aTk.substring(0, eq);
+                String value = aTk.substring(eq + 1);
                 
                 key = key.trim();
                 value = value.trim();
+                if (key.length() == 0 || value.length() == 0) {
+                    continue;
+                }
                 map.put(key, value);
             }
             catch (Throwable t) {

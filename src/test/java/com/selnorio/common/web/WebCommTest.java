@@ -47,6 +47,11 @@ class WebCommTest {
         server.createContext("/spaced", ex -> reply(ex, 200, "STATUS=OK&DOC_LIST=[ a.pdf ][b.pdf]"));
         server.createContext("/plain", ex -> reply(ex, 200, "DOC_LIST=http://h/a.pdf&STATUS=OK"));
         server.createContext("/fail", ex -> reply(ex, 500, "down"));
+        server.createContext("/login", ex -> {
+            ex.getResponseHeaders().add("Set-Cookie", "sid=ab==; path=/; expires=Fri, 31-Dec-2100 13:00:00 GMT; HttpOnly");
+            String query = ex.getRequestURI().getRawQuery();
+            reply(ex, 200, ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Cookie") + (query == null ? "" : " " + query));
+        });
         server.createContext("/callback", ex -> {
             String f = form(ex);
             boolean docIdAsked = f.contains("REQUEST_NAME=DOC_ID") && f.contains("DOC_ID=d7");
@@ -67,13 +72,26 @@ class WebCommTest {
         form.put("DOC_ID", "d 1");
         form.put("PAPER", "(612, 792)");
         form.put("EMPTY", null);
+        form.put("NOTE", "50% of a=b+c");
         for (String method : new String[] {"POST", "GET"}) {
             Map reply = new WebComm().getWebReply(new URL(base + "/echo"), method, form);
             assertEquals(method, reply.get("METHOD"));
             assertEquals("d 1", reply.get("DOC_ID"));
             assertEquals("(612, 792)", reply.get("PAPER"));
-            assertEquals(3, reply.size());
+            assertEquals("50% of a=b+c", reply.get("NOTE"));
+            assertEquals(4, reply.size());
         }
+    }
+
+    @Test
+    void loginSendsBackOnlyTheCookiesAndAGetStaysAGet() throws Throwable {
+        Map cookies = new HashMap();
+        String login = new WebComm().autoLogin(base + "/login", null, cookies);
+        assertEquals("POST sid=ab==", login);
+
+        Map<String, String> form = new HashMap<>();
+        form.put("DOC_ID", "d1");
+        assertEquals("GET sid=ab== DOC_ID=d1", new WebComm().getWebReply(new URL(base + "/login"), "GET", form, cookies));
     }
 
     @Test
