@@ -3,6 +3,8 @@ package com.selnorio.common.web;
 import com.selnorio.common.attr.reader.DefaultCommonUiAttributeReader;
 import com.selnorio.common.resource.AtCommonResource;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,11 +106,11 @@ public class WebDoc extends DefaultCommonUiAttributeReader {
       }
     }
     buf.append("&");
-    buf.append("PAGE_COUNT" + "=" + webDoc.getStringAttribute("PAGE_COUNT") + "&");
-    buf.append("DATE_TIME" + "=" + webDoc.getStringAttribute("DATE_TIME") + "&");
-    buf.append("JOB_NAME" + "=" + webDoc.getStringAttribute("JOB_NAME") + "&");
-    buf.append("JOB_STATUS" + "=" + webDoc.getStringAttribute("JOB_STATUS") + "&");
-    buf.append("PRINTER_NAME" + "=" + webDoc.getStringAttribute("PRINTER_NAME"));
+    buf.append("PAGE_COUNT" + "=" + encodeQueryValue(webDoc.getStringAttribute("PAGE_COUNT")) + "&");
+    buf.append("DATE_TIME" + "=" + encodeQueryValue(webDoc.getStringAttribute("DATE_TIME")) + "&");
+    buf.append("JOB_NAME" + "=" + encodeQueryValue(webDoc.getStringAttribute("JOB_NAME")) + "&");
+    buf.append("JOB_STATUS" + "=" + encodeQueryValue(webDoc.getStringAttribute("JOB_STATUS")) + "&");
+    buf.append("PRINTER_NAME" + "=" + encodeQueryValue(webDoc.getStringAttribute("PRINTER_NAME")));
 
     return buf.toString();
   }
@@ -137,13 +139,13 @@ public class WebDoc extends DefaultCommonUiAttributeReader {
       }
     }
     buf.append("&");
-    buf.append("PAGE_COUNT" + "=" + webDoc.getStringAttribute("PAGE_COUNT") + "&");
-    buf.append("DATE_TIME" + "=" + webDoc.getStringAttribute("DATE_TIME") + "&");
-    buf.append("JOB_NAME" + "=" + webDoc.getStringAttribute("JOB_NAME") + "&");
-    buf.append("JOB_STATUS" + "=" + webDoc.getStringAttribute("JOB_STATUS") + "&");
-    buf.append("JOB_ERROR_MESSAGE" + "=" + webDoc.getStringAttribute("JOB_ERROR_MESSAGE") + "&");
-    buf.append("JOB_ERROR_STACK" + "=" + webDoc.getStringAttribute("JOB_ERROR_STACK") + "&");
-    buf.append("PRINTER_NAME" + "=" + webDoc.getStringAttribute("PRINTER_NAME"));
+    buf.append("PAGE_COUNT" + "=" + encodeQueryValue(webDoc.getStringAttribute("PAGE_COUNT")) + "&");
+    buf.append("DATE_TIME" + "=" + encodeQueryValue(webDoc.getStringAttribute("DATE_TIME")) + "&");
+    buf.append("JOB_NAME" + "=" + encodeQueryValue(webDoc.getStringAttribute("JOB_NAME")) + "&");
+    buf.append("JOB_STATUS" + "=" + encodeQueryValue(webDoc.getStringAttribute("JOB_STATUS")) + "&");
+    buf.append("JOB_ERROR_MESSAGE" + "=" + encodeQueryValue(webDoc.getStringAttribute("JOB_ERROR_MESSAGE")) + "&");
+    buf.append("JOB_ERROR_STACK" + "=" + encodeQueryValue(webDoc.getStringAttribute("JOB_ERROR_STACK")) + "&");
+    buf.append("PRINTER_NAME" + "=" + encodeQueryValue(webDoc.getStringAttribute("PRINTER_NAME")));
 
     return buf.toString();
   }
@@ -200,6 +202,14 @@ public class WebDoc extends DefaultCommonUiAttributeReader {
   public String getJobName(Object doc, String defaultJobName,int docCount) {
     String jobName = defaultJobName + "_" + docCount;
     return jobName;
+  }
+
+  private static String encodeQueryValue(String value) {
+    try {
+      return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return String.valueOf(value);
+    }
   }
 
 }
