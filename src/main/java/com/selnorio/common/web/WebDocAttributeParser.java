@@ -688,7 +688,7 @@ public abstract class WebDocAttributeParser implements WebInterface, Runnable {
 
         printDialog
                 .setStatusPropertyEnabled(webDoc
-                        .getPrimitiveBooleanAttribute("IS_USE_PRINTER_MARGINS"));
+                        .getPrimitiveBooleanAttribute("STATUS_UPDATE_ENABLED"));
 
         // This must be in the six-value form getPaperParams accepts, or an exception is thrown.
         String paperName =  (String)webContext.getWebDoc().getAttribute("PAPER");
