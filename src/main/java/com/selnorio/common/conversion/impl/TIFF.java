@@ -48,8 +48,16 @@ public class TIFF extends ImageBase {
 			String stack = StringUtil.getStackTrace(t);
 			throw new AtException(stack);
 		}
-		// The converter closes the stream once encoding finishes, so it is not closed here.
-		saveAsTIFF(pages, outputStream, compress);
+		// The converter closes the stream once encoding finishes, or it is closed here if that fails.
+		try {
+			saveAsTIFF(pages, outputStream, compress);
+		} catch (AtException e) {
+			try {
+				outputStream.close();
+			} catch (Throwable ignored) {
+			}
+			throw e;
+		}
 	}
 	
 	/**
@@ -74,7 +82,15 @@ public class TIFF extends ImageBase {
 		} catch (Throwable t) {
 			throw new AtException(t);
 		}
-		saveAsTIFF(pages, outputStream, compress, compressionAlgorithm);
+		try {
+			saveAsTIFF(pages, outputStream, compress, compressionAlgorithm);
+		} catch (AtException e) {
+			try {
+				outputStream.close();
+			} catch (Throwable ignored) {
+			}
+			throw e;
+		}
 	}
 	
 	/**
