@@ -5,6 +5,7 @@ import java.awt.FontMetrics;
 import java.awt.Image;
 import java.awt.Rectangle;
 
+import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.text.AttributeSet;
 
@@ -23,8 +24,9 @@ public class IconTableElementDescriptor extends IconElementDescriptor {
 	public IconTableElementDescriptor(Object value, int elmType, Font elmFont, FontMetrics elmFm,
             AttributeSet elmAttrSet) {
 		
-		// A non-Image value throws ClassCastException here; null passes the cast.
-		super((Image)value, elmType, elmFont, elmFm, elmAttrSet, true);		
+		// An ImageIcon passes its Image; any other non-Image value throws ClassCastException here;
+		// null passes the cast.
+		super((value instanceof ImageIcon) ? ((ImageIcon) value).getImage() : (Image)value, elmType, elmFont, elmFm, elmAttrSet, true);		
 	}
 
 	/**
