@@ -9,11 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnorio.common.resource.AtCommonResource;
+
 import java.awt.Frame;
 import java.awt.print.PageFormat;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.print.attribute.standard.MediaSize;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.swing.SwingUtilities;
 
@@ -64,6 +67,21 @@ class PrintSetupDialogsTest {
         assertTrue(d.isPrintAllPagesEnabled());
         assertFalse(d.isCollateEnabled());
         assertFalse(d.getJobControlPane().jobNameEntry.isVisible());
+        run(d::dispose);
+    }
+
+    @Test
+    void printDialogShowsTheDefaultPrintersStatus() throws Exception {
+        AtPrintDialog d = edt(() -> new AtPrintDialog((Frame) null, "Print", true));
+        assertEquals(AtCommonResource.MESSAGE_RESOURCE.getText("ACCEPTING_JOBS"), d.getPrinterStatus());
+        run(d::dispose);
+    }
+
+    @Test
+    void aMediaSizeSelectsItsPaper() throws Exception {
+        AtPrintDialog d = edt(() -> new AtPrintDialog((Frame) null, "Print", true));
+        run(() -> d.setMediaSizeSelected(MediaSize.ISO.A4));
+        assertEquals(MediaSizeName.ISO_A4, d.getSelectedMediaSizeName());
         run(d::dispose);
     }
 
