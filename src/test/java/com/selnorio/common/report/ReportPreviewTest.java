@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnorio.common.report.internal.LineDescriptor;
+import com.selnorio.common.report.internal.SplittedElement;
+import com.selnorio.common.report.internal.StringElementDescriptor;
 import com.selnorio.common.report.page.AbstractReportPage;
 import com.selnorio.common.report.page.AtImagePage;
 import com.selnorio.common.report.printer.JavaDocumentPrinter;
@@ -15,10 +18,14 @@ import com.selnorio.common.report.printer.JavaDocumentPrinter;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -101,6 +108,30 @@ class ReportPreviewTest {
         assertTrue(at100 > 0);
         assertEquals(at100 * 1.2, at120, 3);
         close(f);
+    }
+
+    @Test
+    void fitToWidthIconIsDrawnAtTheZoom() {
+        BufferedImage icon = new BufferedImage(10, 5, BufferedImage.TYPE_INT_RGB);
+        Graphics2D ig = icon.createGraphics();
+        ig.setColor(Color.blue);
+        ig.fillRect(0, 0, 10, 5);
+        BufferedImage cell = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        AtPrintUtil.drawIconElement(cell.createGraphics(), new AtIconElement(icon, true), new Rectangle(0, 0, 100, 100), 2);
+        assertEquals(Color.blue.getRGB(), cell.getRGB(41, 9));
+    }
+
+    @Test
+    void textMeetingTheMarginAtASpaceIsSplitAfterThatSpace() {
+        Font font = new Font(Font.MONOSPACED, Font.PLAIN, 12);
+        FontMetrics fm = AtPrintUtil.getFontMetrics(font);
+        PageFormat pf = new PageFormat();
+        LineDescriptor line = new LineDescriptor(pf, false);
+        line.addElement(new StringElementDescriptor("ab", 1, font, fm, null));
+        int fit = (int) ((pf.getImageableWidth() - fm.stringWidth("ab")) / fm.charWidth('x'));
+        SplittedElement rest = line.addElement(new StringElementDescriptor("x".repeat(fit) + " " + "y".repeat(20), 1, font, fm, null));
+        assertTrue(rest.splitted);
+        assertEquals("y".repeat(20), rest.element2.getValue());
     }
 
     @Test
