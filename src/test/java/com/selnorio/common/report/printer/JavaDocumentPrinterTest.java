@@ -6,9 +6,12 @@ import static com.selnorio.common.Gui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnorio.common.report.AtHeaderFooterElement;
 import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.common.report.page.AbstractReportPage;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -19,9 +22,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -79,6 +84,35 @@ class JavaDocumentPrinterTest {
         calls.clear();
         ((AbstractReportPage) pages.getPrintable(1)).draw(new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).getGraphics());
         assertEquals(List.of("header 2/" + n, "footer 2/" + n), calls);
+    }
+
+    @Test
+    void aHeaderElementIsDrawnWithoutAListener() {
+        AbstractReportPage page = (AbstractReportPage) new JavaDocumentPrinter().getPageable(lines(3)).getPrintable(0);
+        page.setHeader(new AtHeaderFooterElement("HEADER", new Font("Dialog", Font.BOLD, 20), Color.black, Color.white, false, 10));
+        BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        Graphics g = sheet.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 612, 792);
+        page.draw(g);
+        int dark = 0;
+        for (int y = 0; y < 72; y++) {
+            for (int x = 0; x < 612; x++) {
+                dark += sheet.getRGB(x, y) == Color.black.getRGB() ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 0);
+    }
+
+    @Test
+    void aComponentInATextPaneThatIsNotShownIsLeftOut() throws Exception {
+        JTextPane pane = edt(JTextPane::new);
+        run(() -> {
+            pane.setText("Before ");
+            pane.insertComponent(new JButton("Press"));
+        });
+        Pageable pages = edt(() -> new JavaDocumentPrinter().getPageable(pane));
+        assertEquals(1, pages.getNumberOfPages());
     }
 
     @Test
