@@ -11,6 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnorio.common.viewer.DocPasswordProviderDialog;
 
 import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.PasswordAuthentication;
 import java.nio.file.Path;
@@ -81,6 +84,11 @@ class SmallDialogsTest {
         });
         assertEquals("42", whole.getText());
         assertEquals("1.5", decimal.getText());
+        run(() -> {
+            decimal.setText("");
+            decimal.replaceSelection("2a.5");
+        });
+        assertEquals("", decimal.getText());
     }
 
     @Test
@@ -117,6 +125,27 @@ class SmallDialogsTest {
         });
         assertEquals(1, d.table.getSelectedRow());
         assertEquals("c", d.getItemAt(1));
+        run(d::dispose);
+    }
+
+    @Test
+    void moveButtonsLeaveTheListAloneOnceTheRowIsDeselected() throws Exception {
+        AtURLEditDialog d = urlDialog("a", "b", "c");
+        run(() -> {
+            d.table.setRowSelectionInterval(1, 1);
+            // A ctrl-click on the selected row takes the selection away but enables the buttons.
+            Rectangle r = d.table.getCellRect(1, 0, true);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                d.table.dispatchEvent(new MouseEvent(d.table, id, System.currentTimeMillis(),
+                        InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 1, false,
+                        MouseEvent.BUTTON1));
+            }
+            d.moveUpButton.doClick();
+            d.moveDownButton.doClick();
+        });
+        assertEquals(-1, d.table.getSelectedRow());
+        assertEquals("a", d.getItemAt(0));
+        assertEquals("b", d.getItemAt(1));
         run(d::dispose);
     }
 
