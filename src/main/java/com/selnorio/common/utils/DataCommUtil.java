@@ -6,7 +6,6 @@ import com.selnorio.common.object.DefaultPasswordProvider;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.Authenticator;
 import java.net.HttpURLConnection;
