@@ -226,16 +226,11 @@ public class WebComm implements Serializable
         }
 
         // Extract the reply content
-		InputStream is = null;
 		byte[] data;
 		try {
-			is = connection.getInputStream();
-			data = readStream(is);
+			data = readStream(connection.getInputStream());
 		}
 		finally {
-			if (is != null) {
-				is.close();
-			}
 			connection.disconnect();
 		}
 
@@ -419,16 +414,11 @@ public class WebComm implements Serializable
             }
 
             // Extract the reply content
-            InputStream is = null;
             byte[] data;
             try {
-                is = connection.getInputStream();
-                data = readStream(is);
+                data = readStream(connection.getInputStream());
             }
             finally {
-                if (is != null) {
-                    is.close();
-                }
                 connection.disconnect();
             }
 
@@ -518,18 +508,22 @@ public class WebComm implements Serializable
 
 
     /**
-     * Reads to the end in 1024-byte chunks and closes the input stream. An empty body gives an
-     * empty array, never null.
+     * Reads to the end in 1024-byte chunks and closes the input stream, also when reading fails.
+     * An empty body gives an empty array, never null.
      */
     protected byte[] readStream(InputStream is) throws IOException 
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream(); 
         byte buf[] = new byte[1024]; 
         int bytesCount=0; 
-        while((bytesCount = is.read(buf)) != -1) { 
-            out.write(buf, 0, bytesCount);
-        } 
-        is.close(); 
+        try {
+            while((bytesCount = is.read(buf)) != -1) { 
+                out.write(buf, 0, bytesCount);
+            } 
+        }
+        finally {
+            is.close(); 
+        }
         out.close();
 
         byte[] data = out.toByteArray();
