@@ -3,6 +3,7 @@ package com.selnorio.common.conversion;
 import com.selnorio.common.attr.ConversionAttributes;
 import com.selnorio.common.attr.reader.DefaultCommonAttributeReader;
 import com.selnorio.common.conversion.impl.ConverterWebDoc;
+import com.selnorio.common.conversion.impl.ImageBase;
 import com.selnorio.common.data.KeyValue;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
@@ -626,8 +627,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 	 */
 	private void closeOpenedStream(Object writer, OutputStream outputStream) {
 		if ( (writer instanceof String) && (outputStream != null) ) {
-			try { outputStream.close(); }
-			catch( IOException ignore ) {}
+			ImageBase.closeQuietly( outputStream );
 		}
 	}
 	

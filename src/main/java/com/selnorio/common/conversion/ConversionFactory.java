@@ -2,6 +2,7 @@ package com.selnorio.common.conversion;
 
 import com.selnorio.common.conversion.impl.BMP;
 import com.selnorio.common.conversion.impl.GIF;
+import com.selnorio.common.conversion.impl.ImageBase;
 import com.selnorio.common.conversion.impl.JPEG;
 import com.selnorio.common.conversion.impl.JPG;
 import com.selnorio.common.conversion.impl.MemoryImageMaker;
@@ -14,10 +15,8 @@ import com.selnorio.common.page.AbstractPage;
 
 import java.awt.image.BufferedImage;
 import java.awt.print.Pageable;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -143,7 +142,7 @@ public final class ConversionFactory implements java.io.Serializable {
 		try {
 			saveAsPNG(page, outputStream);
 		} finally {
-			closeQuietly(outputStream);
+			ImageBase.closeQuietly(outputStream);
 		}
 	}
 	
@@ -168,7 +167,7 @@ public final class ConversionFactory implements java.io.Serializable {
 		try {
 			saveAsPNG(page, outputStream, resizeFactor, autoMatchToPaperSize);
 		} finally {
-			closeQuietly(outputStream);
+			ImageBase.closeQuietly(outputStream);
 		}
 	}
 	
@@ -239,7 +238,7 @@ public final class ConversionFactory implements java.io.Serializable {
 			saveAsJPEG(page, output, compressionQuality, resizeFactor,
 					autoMatchToPaperSize);
 		} finally {
-			closeQuietly(output);
+			ImageBase.closeQuietly(output);
 		}
 	}
 	
@@ -266,7 +265,7 @@ public final class ConversionFactory implements java.io.Serializable {
 			saveAsJPEG(page, output, compressionQuality, resizeFactor,
 					autoMatchToPaperSize);
 		} finally {
-			closeQuietly(output);
+			ImageBase.closeQuietly(output);
 		}
 	}
 	
@@ -371,7 +370,7 @@ public final class ConversionFactory implements java.io.Serializable {
 		try {
 			saveAsTIFF(allPages, outputStream, compress);
 		} finally {
-			closeQuietly(outputStream);
+			ImageBase.closeQuietly(outputStream);
 		}
 	}
 	
@@ -396,7 +395,7 @@ public final class ConversionFactory implements java.io.Serializable {
 		try {
 			saveAsTIFF(allPages, outputStream, compress, compression);
 		} finally {
-			closeQuietly(outputStream);
+			ImageBase.closeQuietly(outputStream);
 		}
 	}
 	
@@ -535,7 +534,7 @@ public final class ConversionFactory implements java.io.Serializable {
 			try {
 				saveAsBMP(page, outputStream, resizeFactor, autoMatchToPaperSize);
 			} finally {
-				closeQuietly(outputStream);
+				ImageBase.closeQuietly(outputStream);
 			}
 		} catch (Throwable t) {
 			throw new AtException(t);
@@ -577,13 +576,5 @@ public final class ConversionFactory implements java.io.Serializable {
 	public final static void saveAsPostScript(AbstractPage[] allPages,
 			OutputStream psStream) throws Exception {
 		new PostScript().saveAsPostScript(allPages, psStream);
-	}
-	
-	private static void closeQuietly(Closeable c) {
-		try {
-			c.close();
-		} catch (IOException e) {
-			// already closed or not closable; nothing more to do
-		}
 	}
 }

@@ -32,11 +32,9 @@ public class GIF extends ImageBase {
 		}
 		try {
 			saveAsGIF(page, outputStream, resizeFactor, autoMatchToPaperSize);
-		} finally {
-			try {
-				outputStream.close();
-			} catch (Exception e) {
-			}
+		} catch (Throwable e) {
+			closeQuietly(outputStream);
+			throw e;
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.selnorio.common.conversion.impl;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.Serializable;
 
 public class ImageBase implements Serializable {
@@ -9,5 +11,16 @@ public class ImageBase implements Serializable {
 	 * that class loads.
 	 */
 	static String FORMAT = "NONE";
+
+	/**
+	 * Closes a file stream whose write failed or ended; an error from the close itself is ignored.
+	 */
+	public static void closeQuietly(Closeable stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			// already closed or not closable; nothing more to do
+		}
+	}
 
 }

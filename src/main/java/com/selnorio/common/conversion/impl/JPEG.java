@@ -36,10 +36,7 @@ public class JPEG extends ImageBase {
 		try {
 			saveAsJPEG(page, output, qualityFactor);
 		} catch (Throwable e) {
-			try {
-				output.close();
-			} catch (Throwable ignored) {
-			}
+			closeQuietly(output);
 			throw e;
 		}
 	}

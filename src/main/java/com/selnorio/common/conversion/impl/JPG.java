@@ -21,7 +21,7 @@ public class JPG extends ImageBase {
 	}
 
 	/**
-	 * The file stream is opened here and closed by the overload that writes it.
+	 * The file stream is opened here and closed by the overload that writes it, or here if that fails.
 	 */
 	public static void saveAsJPG(AbstractPage page, String outputFileName, float qualityFactor) throws AtException {
 		File file = new File(outputFileName);
@@ -33,17 +33,11 @@ public class JPG extends ImageBase {
 
 			throw new AtException(stack);
 		}
-		boolean written = false;
 		try {
 			saveAsJPG(page, output, qualityFactor);
-			written = true;
-		} finally {
-			if (!written) {
-				try {
-					output.close();
-				} catch (Throwable ignored) {
-				}
-			}
+		} catch (Throwable e) {
+			closeQuietly(output);
+			throw e;
 		}
 	}
 

@@ -29,11 +29,8 @@ public class PNG extends ImageBase {
 		}
 		try {
 			saveAsPNG(page, outputStream);
-		} catch (AtException e) {
-			try {
-				outputStream.close();
-			} catch (Throwable ignored) {
-			}
+		} catch (Throwable e) {
+			closeQuietly(outputStream);
 			throw e;
 		}
 	}

@@ -51,11 +51,8 @@ public class TIFF extends ImageBase {
 		// The converter closes the stream once encoding finishes, or it is closed here if that fails.
 		try {
 			saveAsTIFF(pages, outputStream, compress);
-		} catch (AtException e) {
-			try {
-				outputStream.close();
-			} catch (Throwable ignored) {
-			}
+		} catch (Throwable e) {
+			closeQuietly(outputStream);
 			throw e;
 		}
 	}
@@ -84,11 +81,8 @@ public class TIFF extends ImageBase {
 		}
 		try {
 			saveAsTIFF(pages, outputStream, compress, compressionAlgorithm);
-		} catch (AtException e) {
-			try {
-				outputStream.close();
-			} catch (Throwable ignored) {
-			}
+		} catch (Throwable e) {
+			closeQuietly(outputStream);
 			throw e;
 		}
 	}
