@@ -88,11 +88,18 @@ public class IconElementDescriptor extends ElementDescriptor {
 
 
     /**
+     * The image of a value: setValue stores an ImageIcon, the constructors an Image.
+     */
+    static Image imageOf(Object value) {
+        return (value instanceof ImageIcon) ? ((ImageIcon) value).getImage() : (Image) value;
+    }
+
+    /**
      * Creates a clone of this.
      */
     public ElementDescriptor newInstance() {
     	// An ImageIcon value passes its Image to the constructor; the copy keeps the original value.
-    	Image value = (this.value instanceof ImageIcon) ? ((ImageIcon) this.value).getImage() : (Image) this.value;
+    	Image value = imageOf(this.value);
         int elementType = this.elementType;
         Font font = this.font;
         FontMetrics fm = this.fontMetrics;

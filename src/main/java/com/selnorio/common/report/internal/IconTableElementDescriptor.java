@@ -2,10 +2,8 @@ package com.selnorio.common.report.internal;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
-import java.awt.Image;
 import java.awt.Rectangle;
 
-import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.text.AttributeSet;
 
@@ -26,7 +24,7 @@ public class IconTableElementDescriptor extends IconElementDescriptor {
 		
 		// An ImageIcon passes its Image; any other non-Image value throws ClassCastException here;
 		// null passes the cast.
-		super((value instanceof ImageIcon) ? ((ImageIcon) value).getImage() : (Image)value, elmType, elmFont, elmFm, elmAttrSet, true);		
+		super(imageOf(value), elmType, elmFont, elmFm, elmAttrSet, true);		
 	}
 
 	/**

@@ -25,7 +25,6 @@ import java.awt.print.PageFormat;
 import java.io.Serializable;
 import java.util.Vector;
 
-import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
@@ -495,8 +494,7 @@ public class LineDescriptor implements Serializable {
 			float drawIconElement(Graphics2D g2d, IconElementDescriptor elm, float start_x, float start_y, float maxLineHeight, Rectangle2D elmBBox){
 				if(elm instanceof IconTableElementDescriptor){//icon in a table cell
 					IconTableElementDescriptor tableCellIcon = (IconTableElementDescriptor) elm;
-					Object value = tableCellIcon.getValue();
-					Image icon = (value instanceof ImageIcon) ? ((ImageIcon) value).getImage() : (Image) value;
+					Image icon = IconElementDescriptor.imageOf(tableCellIcon.getValue());
 					int cellHeight = (int)tableCellIcon.getHeight();
 					int cellWidth = (int)tableCellIcon.getWidth();
 					JTable table = tableCellIcon.getTable();
@@ -508,8 +506,7 @@ public class LineDescriptor implements Serializable {
 					return 0;
 				}else{//normal icons...
 					double zoom = elm.getZoom();
-					Object value = elm.getValue();
-					Image image = (value instanceof ImageIcon) ? ((ImageIcon) value).getImage() : (Image) value;
+					Image image = IconElementDescriptor.imageOf(elm.getValue());
 					double iconH = (double) elm.getHeight();
 					iconH *= zoom;
 					double iconW = (double) elm.getWidth();
