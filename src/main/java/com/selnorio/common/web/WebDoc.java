@@ -3,8 +3,8 @@ package com.selnorio.common.web;
 import com.selnorio.common.attr.reader.DefaultCommonUiAttributeReader;
 import com.selnorio.common.resource.AtCommonResource;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,11 +205,7 @@ public class WebDoc extends DefaultCommonUiAttributeReader {
   }
 
   private static String encodeQueryValue(String value) {
-    try {
-      return URLEncoder.encode(String.valueOf(value), "UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      return String.valueOf(value);
-    }
+    return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
   }
 
 }
