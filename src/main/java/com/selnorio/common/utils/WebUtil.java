@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -211,11 +213,12 @@ public class WebUtil implements Serializable {
         docListStr = docListStr.trim();
 
 
-        // Takes the first '[' and the last ']' so the whole run of documents is kept. For
-        // "DOC_LIST=[a][ b ]&x=1" the inner text is "a][ b ", and the loop below rebuilds it as
-        // "[a][b]".
+        // Takes the first '[' and the last ']' of the run of documents that starts there, so a
+        // later bracketed parameter stays out. For "DOC_LIST=[a][ b ]&x=[1]" the inner text is
+        // "a][ b ", and the loop below rebuilds it as "[a][b]".
         int beginIdx = docListStr.indexOf('[');
-        int endIdx = docListStr.lastIndexOf(']');
+        Matcher docRun = Pattern.compile("(\\s*\\[[^\\]]*\\])+").matcher(docListStr);
+        int endIdx = docRun.find(Math.max(beginIdx, 0)) ? docRun.end() - 1 : -1;
 
         if (beginIdx == -1) {
             AtDebug.debug("beginIdx is -1 => try as simple doc wihtout []");

@@ -433,13 +433,15 @@ public class WebComm implements Serializable
             String s = null;
             
             if (replyData != null && replyData.length() > 0) {
-                // The body is URL-decoded here, once, before it is split.
+                // The decoded body serves the DOC_LIST value only; the other pairs are split from
+                // the body as sent and decoded one by one in getURLDecodedMap.
                 s = URLDecoder.decode(replyData, encodingScheme);
             }
             AtDebug.debug("Decoded reply data: [" + s + "]");
             
             String docListKey = "DOC_LIST";
             String docList = WebUtil.parseDocListParam(docListKey, s);
+            String sentDocList = WebUtil.parseDocListParam(docListKey, replyData);
             AtDebug.debug("docList=[" + docList + "]");
 
             // The DOC_LIST pair is cut out before the map split so that '&' or '=' inside its
@@ -447,13 +449,13 @@ public class WebComm implements Serializable
             // "A=1&&B=2", and the empty piece between the two '&' is skipped. Only the first
             // occurrence is removed, and only when the reply writes it as rebuilt; otherwise
             // (spaces in the brackets, a plain URL) it is split with the rest and then replaced.
-            String paramString = s; // the DOC_LIST value is removed and added to the map as rebuilt
-            if (docList != null && docList.length() > 0 && s.indexOf(docListKey + "=" + docList) >= 0) {
-                String docListParam = docListKey + "=" + docList;
-                int idx1 = s.indexOf(docListParam);
+            String paramString = replyData; // the DOC_LIST value is removed and added to the map as rebuilt
+            if (sentDocList != null && sentDocList.length() > 0 && replyData.indexOf(docListKey + "=" + sentDocList) >= 0) {
+                String docListParam = docListKey + "=" + sentDocList;
+                int idx1 = replyData.indexOf(docListParam);
                 int idx2 = idx1 + docListParam.length();
-                String s1 = s.substring(0, idx1);
-                String s2 = s.substring(idx2);
+                String s1 = replyData.substring(0, idx1);
+                String s2 = replyData.substring(idx2);
                 String fs = s1 + s2;
                 paramString = fs;
             }
@@ -541,7 +543,8 @@ public class WebComm implements Serializable
         // Returns null, not an empty map, for a null or empty string.
         if (s == null || s.length() == 0) {return null;}
 
-        // The string arrives already decoded and is split as given.
+        // The string arrives as sent: it is split first, then each key and value is decoded, so
+        // an encoded '&' or '=' stays inside its value.
 
         HashMap map = new HashMap();
         
@@ -555,8 +558,8 @@ public class WebComm implements Serializable
             // the end, so "a=b=c" keeps a to "b=c". For a repeated key the last one wins.
             try {
                 int eq = aTk.indexOf('=');
-                String key = aTk.substring(0, eq);
-                String value = aTk.substring(eq + 1);
+                String key = URLDecoder.decode(aTk.substring(0, eq), "UTF-8");
+                String value = URLDecoder.decode(aTk.substring(eq + 1), "UTF-8");
                 
                 key = key.trim();
                 value = value.trim();

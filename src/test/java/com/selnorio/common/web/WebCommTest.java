@@ -45,6 +45,7 @@ class WebCommTest {
         server.createContext("/echo", ex -> reply(ex, 200, "METHOD=" + ex.getRequestMethod() + "&" + form(ex)));
         server.createContext("/docs", ex -> reply(ex, 200, "STATUS=OK&DOC_LIST=[a.pdf][http://h/b.pdf?x=1%26y=2]&N=2"));
         server.createContext("/spaced", ex -> reply(ex, 200, "STATUS=OK&DOC_LIST=[ a.pdf ][b.pdf]"));
+        server.createContext("/note", ex -> reply(ex, 200, "NOTE=Tom+%26+Jerry%3D2&DOC_LIST=[a.pdf][b.pdf]&SEL=[x]"));
         server.createContext("/plain", ex -> reply(ex, 200, "DOC_LIST=http://h/a.pdf&STATUS=OK"));
         server.createContext("/fail", ex -> reply(ex, 500, "down"));
         server.createContext("/login", ex -> {
@@ -101,6 +102,15 @@ class WebCommTest {
         assertEquals("2", reply.get("N"));
         assertEquals(List.of("a.pdf", "http://h/b.pdf?x=1&y=2"),
                 WebUtil.getDocListParameter((String) reply.get("DOC_LIST")));
+        assertEquals(3, reply.size());
+    }
+
+    @Test
+    void encodedAmpersandAndALaterBracketedValueStayInTheirOwnPairs() throws Exception {
+        Map reply = new WebComm().getWebReply(new URL(base + "/note"), "POST", null);
+        assertEquals("Tom & Jerry=2", reply.get("NOTE"));
+        assertEquals("[a.pdf][b.pdf]", reply.get("DOC_LIST"));
+        assertEquals("[x]", reply.get("SEL"));
         assertEquals(3, reply.size());
     }
 
