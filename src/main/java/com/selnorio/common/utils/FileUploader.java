@@ -97,8 +97,14 @@ public class FileUploader {
 		OutputStream output = con.getOutputStream();
 		// Auto-flush on println pushes each header line through to output. This matters because
 		// writeFiles then writes raw file bytes straight to output, and the headers must reach the
-		// stream before those bytes.
-		PrintWriter writer = new PrintWriter(new OutputStreamWriter(output, charSet), true);
+		// stream before those bytes. Each line ends with the CRLF that multipart requires, on
+		// every platform.
+		PrintWriter writer = new PrintWriter(new OutputStreamWriter(output, charSet), true) {
+			public void println() {
+				print("\r\n");
+				flush();
+			}
+		};
 	
 
 		writeParams(boundary, charSet, writer, params);
@@ -231,7 +237,8 @@ public class FileUploader {
                 output.flush();
             }
             catch (IOException e) {
-                e.printStackTrace();
+                // A file that cannot be read to its end fails the upload instead of sending it cut.
+                throw new RuntimeException("File: \""+file+"\" - " + e.getMessage(), e);
             }
             finally {
                 if (input != null) {

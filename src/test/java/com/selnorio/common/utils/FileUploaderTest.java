@@ -2,7 +2,9 @@ package com.selnorio.common.utils;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,7 +37,7 @@ class FileUploaderTest {
             String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
             List<String> parts = new ArrayList<>();
             for (String part : body.split("--" + Pattern.quote(boundary))) {
-                Matcher m = Pattern.compile("name=\"([^\"]+)\".*?\\r?\\n\\r?\\n(.*)\\r?\\n", Pattern.DOTALL).matcher(part);
+                Matcher m = Pattern.compile("name=\"([^\"]+)\".*?\\r?\\n\\r?\\n(.*?)\\r?\\n\\z", Pattern.DOTALL).matcher(part);
                 if (m.find()) {
                     parts.add(m.group(1) + "=" + m.group(2));
                 }
@@ -43,6 +45,12 @@ class FileUploaderTest {
             byte[] reply = String.join(";", parts).getBytes(UTF_8);
             ex.sendResponseHeaders(200, reply.length);
             ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.createContext("/body", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
             ex.close();
         });
         server.start();
@@ -63,8 +71,18 @@ class FileUploaderTest {
     }
 
     @Test
-    void missingFileStopsTheUpload(@TempDir Path dir) {
+    void everyLineOfTheBodyEndsWithCrLf(@TempDir Path dir) throws Exception {
+        Path a = Files.writeString(dir.resolve("a.txt"), "alpha");
+        String body = new FileUploader().uploadFiles(url.replace("/upload", "/body"), "/srv/in", "pw", "[" + a + "]");
+        assertTrue(body.endsWith("--\r\n"));
+        assertFalse(body.replace("\r\n", "").contains("\n"));
+    }
+
+    @Test
+    void missingOrUnreadableFileStopsTheUpload(@TempDir Path dir) {
         assertThrows(RuntimeException.class,
                 () -> new FileUploader().uploadFiles(url, "/srv/in", "pw", "[" + dir.resolve("none.txt") + "]"));
+        assertThrows(RuntimeException.class,
+                () -> new FileUploader().uploadFiles(url, "/srv/in", "pw", "[" + dir + "]"));
     }
 }
