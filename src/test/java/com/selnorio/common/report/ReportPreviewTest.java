@@ -33,6 +33,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
@@ -119,6 +120,21 @@ class ReportPreviewTest {
         BufferedImage cell = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
         AtPrintUtil.drawIconElement(cell.createGraphics(), new AtIconElement(icon, true), new Rectangle(0, 0, 100, 100), 2);
         assertEquals(Color.blue.getRGB(), cell.getRGB(41, 9));
+    }
+
+    @Test
+    void aCopiedTreeRowKeepsTheSizesZoomAndStylesOfItsElements() {
+        Font font = new Font(Font.DIALOG, Font.PLAIN, 24);
+        LineDescriptor row = AtPrintUtil.getTreeRowLineDescriptor(new JTree(), 0, 4,
+                AtPrintUtil.getFontMetrics(font), 2, new PageFormat(), null, null, false);
+        LineDescriptor copy = row.newInstance();
+        assertTrue(row.getElementCount() > 1);
+        for (int i = 0; i < row.getElementCount(); i++) {
+            assertEquals(row.getElement(i).getWidth(), copy.getElement(i).getWidth());
+            assertEquals(row.getElement(i).getHeight(), copy.getElement(i).getHeight());
+            assertEquals(2, copy.getElement(i).getZoom());
+            assertEquals(row.getElement(i).getStyles(), copy.getElement(i).getStyles());
+        }
     }
 
     @Test

@@ -116,6 +116,9 @@ public class IconElementDescriptor extends ElementDescriptor {
         c.width = this.width;
         c.height = this.height;
         c.isDrawCellBorder = this.isDrawCellBorder;                
+        // Styles (such as the left indent) and zoom are carried over, so the copy has this size.
+        c.styles.putAll(this.styles);
+        c.setZoom(getZoom());
         return c;
     }
 

@@ -49,6 +49,7 @@ public class StringElementDescriptor extends ElementDescriptor {
     // Style entries are copied into the copy's own map, so later style changes on either side stay
     // separate.
     c.styles.putAll(this.styles);
+    c.setZoom(getZoom());
     return c;
   }
 
