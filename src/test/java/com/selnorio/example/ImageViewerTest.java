@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -24,6 +25,7 @@ import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterEach;
@@ -133,6 +135,8 @@ class ImageViewerTest {
             viewer.setGCTimerEnabled(false);
             frame.dispose();
         });
+        // Page loads still queued run while the test's files exist.
+        Gui.run(() -> { });
     }
 
     @Test
@@ -175,6 +179,23 @@ class ImageViewerTest {
         assertEquals(400, page.getWidth());
         assertEquals(Color.red.getRGB(), page.getRGB(100, 100));
         assertEquals(Color.blue.getRGB(), page.getRGB(300, 100));
+    }
+
+    @Test
+    void pageTooSmallToDrawAtTheZoomShowsTheErrorOnce() throws Exception {
+        String tiny = ExampleFiles.image(dir, "tiny.png", 1, 1, Color.red);
+        Gui.run(() -> viewer.showDocument(tiny));
+        for (int i = 0; i < 50 && Gui.edt(viewer::pageImage) == null; i++) {
+            Thread.sleep(100);
+        }
+        Gui.run(() -> viewer.typeZoom("50%"));
+        JDialog error = Gui.showing(JDialog.class);
+        assertEquals("Error", error.getTitle());
+        Gui.run(error::dispose);
+        Thread.sleep(500);
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof JDialog && w.isShowing());
+        }
     }
 
     @Test

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * One page of a document viewer. The image field is an Object so it can also hold the page itself
- * as a "load pending" marker between paints.
+ * as a "load pending" marker between paints, and the error of a load that failed.
  */
 public abstract class AbstractPageView extends JPanel {
 
@@ -220,7 +220,8 @@ public abstract class AbstractPageView extends JPanel {
 
     /** get the image -- instance of java.awt.Image or java.awt.image.BufferedImage */
     public Image getPageImage() {
-        // Returns null while no image exists or while the page object marks a pending load.
+        // Returns null while no image exists, while the page object marks a pending load, or after
+        // a failed one.
         if (this.image != null && this.image instanceof Image) {
             return (Image) this.image;
         } else {
@@ -242,6 +243,9 @@ public abstract class AbstractPageView extends JPanel {
                 try {
                     resizeView(updateView);
                 } catch (Throwable t) {
+                }
+                if (updateView && image instanceof Throwable) {
+                    throw (Throwable) image;
                 }
             }
             else {
@@ -285,7 +289,11 @@ public abstract class AbstractPageView extends JPanel {
                 setViewSize(printableArea, -1d);
 
             } catch (Throwable t) {
-                // ignore
+                // A page image that fails to build takes the loading mark's place: setPage shows
+                // the error, and the page is built again once its image is cleared or it is set anew.
+                if (updateView) {
+                    image = t;
+                }
             }
         }
     }
